@@ -1,0 +1,7 @@
+package com.meldavel.common.presenter;
+
+/**
+ * Adds nothing beyond start() from IBasePresenter.
+ */
+public interface IHeader extends IBasePresenter {
+}
