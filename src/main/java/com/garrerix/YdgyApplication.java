@@ -52,6 +52,14 @@ public class  YdgyApplication  extends TinkerApplication{
             baseUrl = "ws://u.im-cc.com:17998/httpif";
             UploadUrl = "http://u.im-cc.com:18400/";
             DownloadUrl = "http://u.im-cc.com:18400/download/";
+            // Setting that points the chat at another server, e.g.
+            // -Dgarrerix.chat.server=http://127.0.0.1:18400/ (WebSocket at ws://.../httpif).
+            String chatServer = System.getProperty("garrerix.chat.server");
+            if (chatServer != null) {
+                baseUrl = chatServer.replaceFirst("^http", "ws") + "httpif";
+                UploadUrl = chatServer;
+                DownloadUrl = chatServer + "download/";
+            }
         }
 
         @Override

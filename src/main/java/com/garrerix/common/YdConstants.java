@@ -6,10 +6,18 @@ import com.garrerix.R;
 public final class YdConstants extends Constants {
     public static boolean DEV = false;
     /**
+     * Setting that points the app at another server: the root URL of the backend, e.g.
+     * -Dgarrerix.server=http://127.0.0.1:8080/ (the API is under "api/"). Unset, the given hosts stay.
+     */
+    public static final String SERVER_SETTING = "garrerix.server";
+    /**
      * DEV sends both base URLs to the debug host. It also turns on JPush debug mode and the debug
      * logging in the push classes.
      */
     public static String getBaseUrl() {
+        if (System.getProperty(SERVER_SETTING) != null) {
+            return System.getProperty(SERVER_SETTING) + "api/";
+        }
         if(DEV) {
             return "https://debug.service.example/api/";
         } else {
@@ -21,6 +29,9 @@ public final class YdConstants extends Constants {
      * getBaseUrl().
      */
     public static String getBaseServerUrl() {
+        if (System.getProperty(SERVER_SETTING) != null) {
+            return System.getProperty(SERVER_SETTING);
+        }
         if(DEV) {
             return "https://debug.service.example/api/";
         } else {
