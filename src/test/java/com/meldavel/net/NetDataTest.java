@@ -230,9 +230,9 @@ public class NetDataTest {
 
     @Test
     public void aDeadPortIsANetError() throws Exception {
-        HttpServer dead = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        int port = dead.getAddress().getPort();
-        dead.stop(0);
+        java.net.ServerSocket dead = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        int port = dead.getLocalPort();
+        dead.close();
         Result<Item> r = call(new Request(INetRequest.NetMethod.GET,
                 "http://127.0.0.1:" + port + "/api/x", null), false, Item.class);
         assertEquals(INetData.ERROR_CODE_NET, r.code);
