@@ -1,15 +1,15 @@
 package com.garrerix.base.location;
 
 /**
- * Callback for one locating attempt. The flag tells whether locating is supported at all.
+ * Callback of CustomLocationManager. The flag tells whether a fix was obtained.
  */
 public interface ICustomLocationListener {
 
   /**
    * 定位完成
    *
-   * @param latitude  纬度
    * @param longitude 经度
+   * @param latitude  纬度
    */
-  void onLocated(boolean isSupportLocating, double latitude, double longitude);
+  void onLocated(boolean isLocated, double longitude, double latitude);
 }
