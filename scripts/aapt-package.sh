@@ -26,13 +26,10 @@ app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -n1)
 
 rcheck() {   # skips android.R (qualified) and q.rorbin.badgeview's own R
     [ -n "$JAVA_SRC" ] && [ -d "$JAVA_SRC" ] || return 0
-    local have used missing lay
+    local have used missing
     have=$(awk '/static final class/{t=$5} /static final int /{sub(/=.*/,"",$NF); print t"."$NF}' "$GEN/${app_pkg//.//}/R.java" | sort -u)
     used=$(grep -rhoP --include='*.java' --exclude-dir=badgeview '(?<![\w.])R\.\w+\.\w+' "$JAVA_SRC" | sed 's/^R\.//' | sort -u)
     missing=$(comm -23 <(echo "$used") <(echo "$have"))
-    lay=$(grep '^layout\.' <<< "$missing" || true)
-    [ -z "$lay" ] || echo "aapt-package.sh: warning: $(wc -l <<< "$lay") layouts used in Java have no res/layout file:" $lay >&2
-    missing=$(grep -v '^layout\.' <<< "$missing" || true)
     [ -z "$missing" ] && return 0
     echo "aapt-package.sh: R names used in $JAVA_SRC but missing from res/:" $missing >&2
     return 1

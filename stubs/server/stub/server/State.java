@@ -1,5 +1,6 @@
 // Stand-in for the platform backend's data store: accounts, tokens, SMS codes, merchants and the
-// dated records (consumptions, love, beans, messages) every stand-in endpoint computes from.
+// dated records (consumptions, love, beans, messages, buy-backs, conversions, daily settlements)
+// every stand-in endpoint computes from.
 // Seeded from stubs/data/stub-server-seed.json; everything else lives in memory.
 package stub.server;
 
@@ -76,6 +77,21 @@ public class State {
     public static class Daily { public int daysAgo; public double member, merchant; }
     public static class PlatformDonation extends Rec { public double amount; }
     static class Code { String code; long at; }
+    /** a buy-back: state 1 paid, 2 applying, 3 failed (the beans are debited when applying, refunded on failure) */
+    public static class Withdraw extends Rec { public long id, userId, cardId; public int state; public double amount; public String no, reason = ""; }
+    /** a conversion toTax -> normal beans: state 0 applying (receipts under review), 1 done, 2 failed */
+    public static class Convert extends Rec { public long id, userId; public int state; public double apply, credited; public String reason = ""; }
+    /** a merchant's declared bank transfer paying a day's management fee */
+    public static class Transfer { public long id; public String bankName, subBankName, bankAccount, accountName; public double amount; }
+    /** a merchant's daily settlement (status as the client's TurnoverStatus: 0 not paid ... 7), over the consumptions it took in */
+    public static class DailySale extends Rec {
+        public long id, merchantId; public int status; public String no, remark = "";
+        public transient LocalDateTime paidAt;
+        public List<Consumption> orders = new ArrayList<Consumption>();
+        public List<Transfer> transfers = new ArrayList<Transfer>();
+    }
+    /** a merchant's payer bank account for fee transfers */
+    public static class PayAccount { public long id, userId, bankId; public String accountName, subBankName, account; public boolean company, main; }
 
     static class Seed {
         Map<String, Object> labels; Map<String, Double> rules;
@@ -97,6 +113,12 @@ public class State {
     public final List<Msg> messages; public final List<Notice> notices; public final List<OpNotice> operationNotices;
     public final List<Daily> dailyValues; public final List<PlatformDonation> platformDonations;
     public final List<BankCard> bankCards = new ArrayList<BankCard>();
+    public final List<Withdraw> withdraws = new ArrayList<Withdraw>();
+    public final List<Convert> converts = new ArrayList<Convert>();
+    public final List<DailySale> dailySales = new ArrayList<DailySale>();
+    public final List<PayAccount> payAccounts = new ArrayList<PayAccount>();
+    /** the server's clock, read by now(): -Dstub.server.clock=HH:mm (or yyyy-MM-ddTHH:mm), the console command "clock", or a test */
+    public java.time.Clock clock = clock(System.getProperty("stub.server.clock"));
     public final Map<String, Long> tokens = new HashMap<String, Long>();
     final Map<String, Code> codes = new HashMap<String, Code>();
     /** uploaded files by name, served under /upload/ */
@@ -135,6 +157,14 @@ public class State {
     // ---- time ----
     public static LocalDateTime at(int daysAgo, String hhmm) {
         return LocalDate.now().minusDays(daysAgo).atTime(hhmm == null ? LocalTime.NOON : LocalTime.parse(hhmm));
+    }
+    public LocalDateTime now() { return LocalDateTime.now(clock); }
+    /** a clock running on from t ("HH:mm" today or "yyyy-MM-ddTHH:mm"); null, "" or "now" = the real clock */
+    public static java.time.Clock clock(String t) {
+        java.time.Clock real = java.time.Clock.systemDefaultZone();
+        if (t == null || t.trim().isEmpty() || t.trim().equals("now")) return real;
+        LocalDateTime to = t.contains("T") ? LocalDateTime.parse(t.trim()) : LocalDate.now().atTime(LocalTime.parse(t.trim()));
+        return java.time.Clock.offset(real, java.time.Duration.between(LocalDateTime.now(real), to));
     }
     public static String time(LocalDateTime t) { return t.format(TIME); }
     public static String day(LocalDateTime t) { return t.format(DAY); }
@@ -210,10 +240,19 @@ public class State {
         if (System.currentTimeMillis() - c.at > CODE_VALID_MS) throw new Fail("验证码已过期，请重新获取");
         codes.remove(phone + "#" + moduleId);
     }
+    /** the second (payment) password of money-moving calls */
+    public void checkSecondPassword(Account a, String pw) {
+        if (a.secondPassword == null) throw new Fail("请先设置二级密码");
+        if (pw == null || !a.secondPassword.equals(pw)) throw new Fail("二级密码错误");
+    }
 
     // ---- merchants ----
     public Merchant merchant(long id) {
         for (Merchant m : merchants) if (m.merchantId == id) return m;
+        return null;
+    }
+    public Bank bank(long id) {
+        for (Bank b : banks) if (b.bankId == id) return b;
         return null;
     }
     public Category category(long id) {
@@ -237,6 +276,11 @@ public class State {
     // ---- consumptions ----
     public Consumption consumption(long id) {
         for (Consumption c : consumptions) if (c.id == id) return c;
+        return null;
+    }
+    /** the daily settlement that took in a consumption, or null */
+    public DailySale saleOf(Consumption c) {
+        for (DailySale d : dailySales) if (d.orders.contains(c)) return d;
         return null;
     }
     public static double total(Consumption c) {
@@ -299,10 +343,12 @@ public class State {
             if (b.userId == userId && (type == 0 || b.type == type) && (pool < 0 || b.pool == pool)) s += b.amount;
         return s;
     }
+    /** usable beans: the normal pool */
+    public double normalBeans(long userId) { return beanSum(userId, 0, POOL_NORMAL); }
     public BeanRec addBean(long userId, int type, int pool, double amount, long otherId) {
         BeanRec b = new BeanRec();
         b.userId = userId; b.type = type; b.pool = pool; b.amount = amount; b.otherId = otherId;
-        b.at = LocalDateTime.now();
+        b.at = now();
         beans.add(b);
         return b;
     }

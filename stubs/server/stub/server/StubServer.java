@@ -1,6 +1,8 @@
 // Stand-in for the platform's backend server (the app's base URL + "api/"). Plain JDK HTTP server:
-// routes api paths to handlers of the areas (BasisApi, UserApi, HomeApi, MerchantApi, LoveApi), which
-// all share one State; serves placeholder pictures under img/ and uploads under upload/.
+// routes api paths to handlers of the areas (BasisApi, UserApi, HomeApi, MerchantApi, LoveApi, BeanApi,
+// ConvertApi, WithdrawApi, TransferApi, DonateApi, MerchantOpsApi, SettleApi, AgentApi), which all share
+// one State; serves placeholder pictures under img/ and uploads under upload/. The platform's operator
+// steps (reviews) are console commands, see operator().
 // Start: main(port) or StubServer.start(port) in-process (0 = a free port).
 package stub.server;
 
@@ -29,6 +31,11 @@ public class StubServer {
         Object call(Req r) throws Exception;
     }
 
+    /** an operator command: w = the console line split in words (at most 4, the last one holds the rest) */
+    public interface Command {
+        String run(String[] w) throws Exception;
+    }
+
     /** the shared state; requests run under its lock, so a test reading it meanwhile synchronizes on it */
     public final State state;
     public final int port;
@@ -37,6 +44,7 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Api> routes = new HashMap<String, Api>();
     private final Set<String> open = new HashSet<String>();
+    private final Map<String, Command> commands = new java.util.TreeMap<String, Command>();
     private final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
     /** starts a server on 127.0.0.1 at port (0 = a free one) with fresh seeded state */
@@ -46,8 +54,21 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         String p = args.length > 0 ? args[0] : System.getProperty("stub.server.port", "8080");
-        StubServer s = start(Integer.parseInt(p.trim()));
+        final StubServer s = start(Integer.parseInt(p.trim()));
         System.out.println("[stub-server] listening on " + s.url + " (API: " + s.url + "api/)");
+        final java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in, StandardCharsets.UTF_8));
+        Thread console = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    for (String l; (l = in.readLine()) != null; )
+                        if (!l.trim().isEmpty()) System.out.println("[stub-server] " + s.operator(l));
+                } catch (IOException e) {
+                    // console closed: no more operator commands
+                }
+            }
+        });
+        console.setDaemon(true);
+        console.start();
     }
 
     private StubServer(int port) throws IOException {
@@ -62,6 +83,14 @@ public class StubServer {
         new HomeApi(state).mount(this);
         new MerchantApi(state).mount(this);
         new LoveApi(state).mount(this);
+        new BeanApi(state).mount(this);
+        new ConvertApi(state).mount(this);
+        new WithdrawApi(state).mount(this);
+        new TransferApi(state).mount(this);
+        new DonateApi(state).mount(this);
+        new MerchantOpsApi(state).mount(this);
+        new SettleApi(state).mount(this);
+        new AgentApi(state).mount(this);
         http.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 try {
@@ -90,6 +119,27 @@ public class StubServer {
     public void routePublic(String path, Api api) {
         routes.put(path, api);
         open.add(path);
+    }
+
+    /** registers an operator command under the first word of its console line */
+    public void command(String name, Command c) {
+        commands.put(name, c);
+    }
+
+    /** runs one operator line, e.g. "withdraw 1001 ok", under the state's lock and returns the answer (tests call it too) */
+    public String operator(String line) {
+        String[] w = line.trim().split("\\s+", 4);
+        Command c = commands.get(w[0]);
+        if (c == null) return "commands: " + commands.keySet();
+        synchronized (state) {
+            try {
+                return c.run(w);
+            } catch (Fail f) {
+                return f.getMessage();
+            } catch (Exception e) {
+                return "error: " + e;
+            }
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -44,6 +44,7 @@ public class DbMessTransUtils {
     private static synchronized SQLiteDatabase db() {
         Context context = AppUtil.getContext();
         if (sHelper == null || sHelperContext != context) {
+            if (sHelper != null) sHelper.close();
             sHelper = new DbHelper(context);
             sHelperContext = context;
         }

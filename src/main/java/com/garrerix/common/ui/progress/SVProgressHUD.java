@@ -35,6 +35,7 @@ public class SVProgressHUD {
 
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static View sOverlay;
+    private static Activity sActivity;
     private static View sBox;
     private static IProgressListener sListener;
     private static boolean sDismissing;
@@ -81,6 +82,7 @@ public class SVProgressHUD {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         sOverlay = overlay;
+        sActivity = activity;
         sBox = box;
         sListener = listener;
         sDismissing = false;
@@ -128,6 +130,10 @@ public class SVProgressHUD {
      * True while a HUD is showing and not being dismissed, whatever the context.
      */
     public static boolean isShowing(Context context) {
+        if (sOverlay != null && (sActivity.isFinishing() || sActivity.isDestroyed())) {
+            // The screen went away without closing its HUD.
+            removeNow(false);
+        }
         return sOverlay != null && !sDismissing;
     }
 
@@ -135,6 +141,7 @@ public class SVProgressHUD {
         View overlay = sOverlay;
         IProgressListener listener = sListener;
         sOverlay = null;
+        sActivity = null;
         sBox = null;
         sListener = null;
         sDismissing = false;
