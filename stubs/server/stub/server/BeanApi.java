@@ -20,11 +20,12 @@ public class BeanApi {
     static double[] sums(List<State.BeanRec> l) {
         double[] s = new double[10];
         for (State.BeanRec b : l) s[b.type] += b.amount;
+        for (int i = 0; i < s.length; i++) s[i] = State.cents(s[i]);
         return s;
     }
 
     /** an expense sum as a positive amount (0 - x keeps 0.0 from turning into -0.0) */
-    static double out(double x) { return 0 - x; }
+    static double out(double x) { return State.cents(0 - x); }
 
     /** the caller's records, newest first, by queryDate and type (0 = all) */
     List<State.BeanRec> mine(Req r, int type) {
@@ -56,11 +57,11 @@ public class BeanApi {
             public Object call(Req r) {
                 State.Account a = r.me();
                 double[] t = sums(mine(r, 0));
-                double normal = st.normalBeans(a.userId), toTax = st.beanSum(a.userId, 0, State.POOL_TO_TAX);
-                return obj("totalBeans", normal + toTax, "normalBeans", normal, "toTaxBeans", toTax,
+                double normal = State.cents(st.normalBeans(a.userId)), toTax = State.cents(st.beanSum(a.userId, 0, State.POOL_TO_TAX));
+                return obj("totalBeans", State.cents(normal + toTax), "normalBeans", normal, "toTaxBeans", toTax,
                         "lastDayLove", st.loveBalance(a.userId, 0), "loveEncourageUnit", (float) unit(a),
                         "lastDayEncourageBeans", (float) lastEncourage(a.userId),
-                        "totalRevenueBeans", t[1] + t[7] + t[2] + t[3], "totalEncourageBeans", t[1], "totalRegisterBeans", t[7],
+                        "totalRevenueBeans", State.cents(t[1] + t[7] + t[2] + t[3]), "totalEncourageBeans", t[1], "totalRegisterBeans", t[7],
                         "totalRecommendBeans", t[2], "totalReceivedBeans", t[3],
                         "totalExpenseBeans", out(t[4] + t[5] + t[6] + t[8] + t[9]), "totalWithdrawBeans", out(t[4]),
                         "totalTransferBeans", out(t[5]), "totalDirectDonationBeans", out(t[6]), "platformManageBeans", out(t[8] + t[9]));
@@ -91,8 +92,8 @@ public class BeanApi {
                 double frozen = 0, frozenToTax = 0;
                 for (State.Withdraw w : st.withdraws) if (w.userId == a.userId && w.state == 2) frozen += w.amount;
                 for (State.Convert c : st.converts) if (c.userId == a.userId && c.state == 0) frozenToTax += c.apply;
-                double normal = st.normalBeans(a.userId), toTax = st.beanSum(a.userId, 0, State.POOL_TO_TAX) - frozenToTax;
-                return obj("totalBeans", normal + frozen + toTax + frozenToTax, "normalBeans", normal, "frozenBeans", frozen,
+                double normal = State.cents(st.normalBeans(a.userId)), toTax = State.cents(st.beanSum(a.userId, 0, State.POOL_TO_TAX) - frozenToTax);
+                return obj("totalBeans", State.cents(normal + frozen + toTax + frozenToTax), "normalBeans", normal, "frozenBeans", frozen,
                         "toTaxBeans", toTax, "frozenToTaxBeans", frozenToTax, "lastDayLove", st.loveBalance(a.userId, 0),
                         "loveEncourageUnit", unit(a), "lastDayEncourageBeans", lastEncourage(a.userId),
                         "totalEncourageBeans", t[1], "totalRecommendBeans", t[2] + t[7], "totalReceivedBeans", t[3],

@@ -31,7 +31,7 @@ public class ConvertApi {
     double convertible(long userId) {
         double s = st.beanSum(userId, 0, State.POOL_TO_TAX);
         for (State.Convert c : st.converts) if (c.userId == userId && c.state == 0) s -= c.apply;
-        return s;
+        return State.cents(s);
     }
 
     double cap() {

@@ -14,7 +14,7 @@ public class DonateApi {
     public void mount(StubServer s) {
         s.route("bean/donate/info", new StubServer.Api() {
             public Object call(Req r) {
-                return obj("toDonateBean", (float) st.normalBeans(r.me().userId), "notice", st.label("notices", "donate"),
+                return obj("toDonateBean", (float) State.cents(st.normalBeans(r.me().userId)), "notice", st.label("notices", "donate"),
                         "bankcard", obj("bankName", st.label("donationAccount", "bankName"),
                                 "bankAccount", st.label("donationAccount", "bankAccount"),
                                 "bankIcon", st.picture(st.label("donationAccount", "bankIcon"))));

@@ -36,14 +36,14 @@ public class MerchantOpsApi {
     Map<String, Object> items(Req r, State.Consumption c) {
         List<Object> rows = new ArrayList<Object>();
         for (State.Item i : c.items)
-            rows.add(obj("consumptionId", c.id, "productName", i.name, "profit", i.unitPrice * i.amount * i.profitRatio / 100,
+            rows.add(obj("consumptionId", c.id, "productName", i.name, "profit", State.cents(i.unitPrice * i.amount * i.profitRatio / 100),
                     "amount", i.amount, "totalPrice", i.unitPrice * i.amount, "unitPrice", (float) i.unitPrice,
                     "profitRate", LoveApi.fmt(i.profitRatio) + "%"));
         Map<String, Object> page = r.page(rows);
         page.put("status", c.status);
         page.put("revoke", revocable(c));
         page.put("totalAmount", State.total(c));
-        page.put("totalProfit", State.profit(c));
+        page.put("totalProfit", State.cents(State.profit(c)));
         return page;
     }
 
@@ -106,7 +106,7 @@ public class MerchantOpsApi {
                 State.Consumption c = order(r);
                 State.Account a = st.account(c.memberId);
                 return obj("happenDate", State.time(c.at), "memberUid", a.uID, "realName", UserApi.s(a.realName), "phone", UserApi.s(a.cellPhone),
-                        "totalAmount", State.total(c), "totalProfit", State.profit(c), "consumptionNo", c.no, "orderOrigin", c.origin,
+                        "totalAmount", State.total(c), "totalProfit", State.cents(State.profit(c)), "consumptionNo", c.no, "orderOrigin", c.origin,
                         "status", c.status);
             }
         });

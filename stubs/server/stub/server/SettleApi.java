@@ -47,13 +47,13 @@ public class SettleApi {
     static double turnover(State.DailySale d) {
         double s = 0;
         for (State.Consumption c : d.orders) s += State.total(c);
-        return s;
+        return State.cents(s);
     }
 
     static double profit(State.DailySale d) {
         double s = 0;
         for (State.Consumption c : d.orders) s += State.profit(c);
-        return s;
+        return State.cents(s);
     }
 
     /** the fee paid: all of it once the re-check passed, else the declared transfers */
@@ -61,7 +61,7 @@ public class SettleApi {
         if (d.status == 2) return profit(d);
         double s = 0;
         for (State.Transfer t : d.transfers) s += t.amount;
-        return s;
+        return State.cents(s);
     }
 
     static String paidAt(State.DailySale d) { return d.paidAt == null ? "" : State.time(d.paidAt); }
@@ -110,7 +110,7 @@ public class SettleApi {
                 for (State.DailySale d : mine(r)) if (d.at.toLocalDate().equals(now.toLocalDate())) throw new Fail("今日已结算");
                 State.DailySale d = sale(m.merchantId, now);
                 for (State.Consumption c : st.consumptions)
-                    if (c.merchantId == m.merchantId && c.status != -1 && st.saleOf(c) == null && !c.at.isAfter(now)) d.orders.add(c);
+                    if (c.merchantId == m.merchantId && c.status != -1 && st.saleOf(c) == null) d.orders.add(c);
                 st.message(r.me().userId, 2, now, "今日结算" + d.no + "已生成：营业额" + State.money(turnover(d)) + "元，管理费" + State.money(profit(d)) + "元");
                 return null;
             }
@@ -141,7 +141,7 @@ public class SettleApi {
                     rows.add(obj("recordId", t.id, "bankName", t.bankName, "subBankName", t.subBankName, "bankAccount", t.bankAccount,
                             "accountName", t.accountName, "amount", t.amount));
                 }
-                return obj("profitAmount", profit(d), "submitAmount", sum, "totalCount", rows.size(), "list", rows);
+                return obj("profitAmount", profit(d), "submitAmount", State.cents(sum), "totalCount", rows.size(), "list", rows);
             }
         });
         s.route("merchant/dailySales/settle/transfer/records/add", new StubServer.Api() {
@@ -203,8 +203,8 @@ public class SettleApi {
                             "status", d.status == 2 ? 2 : 1));
                 }
                 Map<String, Object> page = r.page(rows);
-                page.put("profitTotal", toPay);
-                page.put("profitedTotal", paid);
+                page.put("profitTotal", State.cents(toPay));
+                page.put("profitedTotal", State.cents(paid));
                 return page;
             }
         });
@@ -218,7 +218,7 @@ public class SettleApi {
                         rows.add(obj("donationTime", paidAt(d), "donationAmount", (float) profit(d)));
                     }
                 Map<String, Object> page = r.page(rows);
-                page.put("donationTotal", (float) total);
+                page.put("donationTotal", (float) State.cents(total));
                 return page;
             }
         });

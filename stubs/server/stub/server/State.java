@@ -321,6 +321,8 @@ public class State {
         }
         return c;
     }
+    /** rounded to cents, so sums show no binary noise */
+    public static double cents(double d) { return Math.round(d * 100) / 100.0; }
     public static String money(double d) { return String.format("%.2f", d); }
 
     public Msg message(long userId, int type, LocalDateTime at, String content) {

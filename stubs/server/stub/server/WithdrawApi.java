@@ -24,7 +24,7 @@ public class WithdrawApi {
                         cards.add(obj("mark", cards.isEmpty(), "bankCardId", c.id, "bankIcon", st.picture(b.bankIcon),
                                 "bankAcount", c.account, "bankName", b.bankName));
                     }
-                double normal = st.normalBeans(r.me().userId);
+                double normal = State.cents(st.normalBeans(r.me().userId));
                 return obj("convertibleAmount", (float) (Math.floor(normal / 100) * 100), "bankCardList", cards,
                         "excssBeans", (float) normal, "notice", st.label("notices", "withdraw"));
             }
