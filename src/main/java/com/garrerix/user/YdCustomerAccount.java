@@ -510,6 +510,7 @@ public class YdCustomerAccount implements IYdCustomerAccount {
         if (accountInfo == null)
         {
             realm = Realm.getDefaultInstance();
+            accountInfo = new YdCustomerAccountInfo();
             initAccountFromPo();
         }
 

@@ -18,14 +18,13 @@ import com.meldavel.net.INetDataListener;
 import com.meldavel.net.NetData;
 import com.meldavel.net.RetrofitHTTPHelper;
 import com.meldavel.util.IdcardUtils;
+import com.garrerix.testing.AppTestRunner;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,19 +38,21 @@ import java.nio.charset.StandardCharsets;
  * Rules of the core helpers as their callers use them: the ID number check of the profile form,
  * and the avatar upload (crop result -> file -> multipart part with the file's MIME type).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppTestRunner.class)
 public class CoreRulesTest {
 
     private HttpServer server;
     private String received;
+    private final String runnerServer = System.getProperty(YdConstants.SERVER_SETTING);
 
     @After
     public void tearDown() {
         if (server != null) {
             server.stop(0);
+            // back to the runner's stand-in server
+            System.setProperty(YdConstants.SERVER_SETTING, runnerServer);
+            RetrofitHTTPHelper.getInstance(NetRequestContext.getInstance()).reset();
         }
-        System.clearProperty(YdConstants.SERVER_SETTING);
     }
 
     @Test
@@ -71,7 +72,6 @@ public class CoreRulesTest {
     @Test
     public void avatarUploadSendsTheFileWithItsMimeType() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SystemUtils.setAppContext(app);
         startServer("{\"code\":1,\"msg\":\"\",\"data\":{\"avatar\":\"http://127.0.0.1/a.jpg\"}}");
 
         // The crop result (request 12) becomes a saved picture, as in SettingActivty.

@@ -10,14 +10,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.garrerix.common.ui.progress.SVProgressHUD;
-import com.meldavel.common.SystemUtils;
+import com.garrerix.testing.AppTestRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -25,14 +23,12 @@ import java.time.Duration;
  * The progress HUD a screen shows is closed by the network callback, which holds only the
  * application context.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppTestRunner.class)
 public class ProgressHudTest {
 
     @Test
     public void hudShownByAScreenIsClosedByTheNetworkCallback() {
         Application app = RuntimeEnvironment.getApplication();
-        SystemUtils.setAppContext(app);
         BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
         int before = content.getChildCount();
@@ -48,7 +44,7 @@ public class ProgressHudTest {
         assertTrue(SVProgressHUD.isShowing(app));
         assertEquals(before + 1, content.getChildCount());
 
-        SVProgressHUD.dismiss(app);
+        new NetDataListener<Object>(app).onSuccess(null);
         assertFalse(SVProgressHUD.isShowing(screen));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(before, content.getChildCount());
