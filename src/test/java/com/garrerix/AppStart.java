@@ -1,26 +1,19 @@
 package com.garrerix;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garrerix.testing.AppTestRunner;
+import com.garrerix.testing.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,27 +29,14 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
-    private Activity current;
-
     @Test
     public void start() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        open(launch);
+        Activity current = Screens.start();
         String role = System.getProperty("start.role");
         if (role != null && !role.isEmpty()) {
-            current.findViewById(R.id.login_rl_user_type).performClick();
-            Dialog types = ShadowDialog.getLatestDialog();
-            types.findViewById(current.getResources().getIdentifier(
-                    "tvBtn_viewdialogmain_" + role, "id", current.getPackageName())).performClick();
-            ((EditText) current.findViewById(R.id.et_login_user)).setText(System.getProperty("start.account", ""));
-            ((EditText) current.findViewById(R.id.et_login_password)).setText(System.getProperty("start.password", ""));
-            current.findViewById(R.id.btn_login).performClick();
-            final Activity login = current;
-            AppTestRunner.waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-            follow();
+            current = Screens.login(current, role, System.getProperty("start.account", ""),
+                    System.getProperty("start.password", ""));
         }
-        AppTestRunner.waitFor("the screen", () -> true);
         Thread.sleep(1500);
         AppTestRunner.waitFor("the screen", () -> true);
         System.out.println("=== " + current.getClass().getName() + " ===");
@@ -70,21 +50,6 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("=== screenshot: " + png.getAbsolutePath());
-    }
-
-    /** Opens the activity of the intent, then each activity it starts in turn. */
-    private void open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(type, intent).setup().get();
-        AppTestRunner.waitFor("the screen", () -> true);
-        follow();
-    }
-
-    private void follow() throws Exception {
-        Intent next = shadowOf(current).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            open(next);
-        }
     }
 
     private static void printTexts(View view) {

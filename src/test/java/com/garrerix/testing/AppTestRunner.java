@@ -8,8 +8,12 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -50,6 +54,40 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stub.")
                 .build();
+    }
+
+    /** The app's singletons: dropped before each test, so each test starts as a fresh process would. */
+    private static final String[] SINGLETONS = {
+            "com.garrerix.user.YdCustomerAccount", "com.garrerix.user.model.ObtainCode",
+            "com.garrerix.update.AutoUpdate", "com.garrerix.common.QrcodeHelper",
+            "com.garrerix.common.ListFilterHelper", "com.garrerix.common.push.JPushHelper",
+            "com.garrerix.common.NetRequestContext", "com.garrerix.base.city.CityManager",
+            "com.garrerix.main.mine.buyback.simpleclass.BankCarSimpleClass",
+            "com.garrerix.main.mine.recommend.PromotionManager", "com.garrerix.customview.GlobalDialog",
+            "com.garrerix.customview.GlobalDialogForExplainForHome",
+            "com.garrerix.customview.view.GlobalDialogHelper", "com.garrerix.customview.GlobalDialogForEditText",
+            "com.garrerix.customview.GlobalDialogForExplain",
+            "com.garrerix.myfunc.transformbean.receipt.ReceiptManager",
+            "com.garrerix.myfunc.dailysettle.DialogAddBankCarSimpleClass", "com.meldavel.net.RetrofitHTTPHelper",
+            "com.meldavel.net.NetData", "com.meldavel.common.ActivityManager",
+            "com.meldavel.common.CustomLocationManager", "chat.icloudsoft.userwebchatlib.service.GetCache2Impl",
+            "chat.icloudsoft.userwebchatlib.service.SendMessage2Impl",
+            "chat.icloudsoft.userwebchatlib.service.SendMessageImpl", "com.amap.api.navi.AMapNavi",
+            "com.anthonycr.grant.PermissionsManager", "com.umeng.socialize.UMShareAPI", "io.realm.Realm"};
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName(name, false, sandbox.getRobolectricClassLoader());
+            for (Field field : type.getDeclaredFields()) {
+                int m = field.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && field.getType().isAssignableFrom(type)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     /** Idles the main looper until the condition holds (answers of the server arrive there). */

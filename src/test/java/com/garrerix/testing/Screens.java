@@ -1,0 +1,69 @@
+package com.garrerix.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garrerix.R;
+import com.garrerix.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Drives the app's screens as a user does, from its launcher. */
+public class Screens {
+
+    /** Opens the activity that the intent names, as Android would, and takes it to resumed. */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        AppTestRunner.waitFor("the screen", () -> true);
+        return activity;
+    }
+
+    /** Opens the screen that the given one started last; fails if it started none. */
+    public static Activity next(Activity from) throws Exception {
+        AppTestRunner.waitFor("a screen started by " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The app's start: the launcher, and for a guest the Login screen it sends them to. */
+    public static Activity start() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity main = open(launch);
+        Intent next = shadowOf(main).peekNextStartedActivity();
+        return next != null && next.getComponent() != null ? next(main) : main;
+    }
+
+    /**
+     * From the Login screen: picks the role (Messenger, Merchant, ServiceProvicer) in the type
+     * picker, types account and password and logs in; returns the main screen that opens.
+     */
+    public static MainActivity login(Activity login, String role, String account, String password) throws Exception {
+        fillLogin(login, role, account, password);
+        login.findViewById(R.id.btn_login).performClick();
+        return (MainActivity) next(login);
+    }
+
+    public static void fillLogin(Activity login, String role, String account, String password) {
+        if (role != null) {
+            login.findViewById(R.id.login_rl_user_type).performClick();
+            Dialog types = ShadowDialog.getLatestDialog();
+            types.findViewById(login.getResources().getIdentifier(
+                    "tvBtn_viewdialogmain_" + role, "id", login.getPackageName())).performClick();
+        }
+        ((EditText) login.findViewById(R.id.et_login_user)).setText(account);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+    }
+
+    /** Starts the app and signs in with the role; returns the role's main screen. */
+    public static MainActivity startAs(String role, String account, String password) throws Exception {
+        return login(start(), role, account, password);
+    }
+}
