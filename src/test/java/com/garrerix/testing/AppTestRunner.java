@@ -26,8 +26,14 @@ import stub.server.StubServer;
  * shares their classes with the tests (so a test reads the same server state, e.g. the codes).
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    public static StubServer server;
-    public static ChatServer chat;
+    /** Holds the servers for the runner and for the tests (the sandbox shares this class, not the runner). */
+    public static final class Shared {
+        public static StubServer server;
+        public static ChatServer chat;
+    }
+
+    public static StubServer server = Shared.server;
+    public static ChatServer chat = Shared.chat;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -35,16 +41,17 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     static synchronized void startServers() {
-        if (server != null) {
-            return;
+        if (Shared.server == null) {
+            try {
+                Shared.server = StubServer.start(0);
+                File files = Files.createTempDirectory("chat-files").toFile();
+                Shared.chat = new ChatServer(0, files);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
-        try {
-            server = StubServer.start(0);
-            File files = Files.createTempDirectory("chat-files").toFile();
-            chat = new ChatServer(0, files);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        server = Shared.server;
+        chat = Shared.chat;
         System.setProperty("garrerix.server", server.url);
         System.setProperty("garrerix.chat.server", chat.getRootUrl());
     }
@@ -53,6 +60,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stub.")
+                .doNotAcquireClass(Shared.class.getName())
                 .build();
     }
 

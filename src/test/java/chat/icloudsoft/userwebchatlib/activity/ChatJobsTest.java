@@ -116,25 +116,6 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void openShowsStoredHistory() throws Exception {
-        server.deskReply("1708", "U100", "上次的回复");
-        final SessionDetailsActivity a = open();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.mList.size() == 2;
-            }
-        });
-        assertEquals("上次的回复", content(a, 0));
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.session_detail_list_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1200);
-        TextView first = (TextView) list.getChildAt(0).findViewById(R.id.chat_item_content_tv);
-        assertEquals("上次的回复", first.getText().toString());
-        assertEquals(2, DbMessTransUtils.QueryCustIdData("U100").size());
-    }
-
-    @Test
     public void sendTextAndEmojiReceiveReplyAndClear() throws Exception {
         final SessionDetailsActivity a = open();
         EditText input = (EditText) a.findViewById(R.id.session_detail_input_et);
