@@ -237,7 +237,9 @@ public class SettleApi {
         });
         s.route("merchant/bankAccount/save", new StubServer.Api() {
             public Object call(Req r) {
-                MerchantOpsApi.shop(r);
+                // also sent by AddBankCarActivity (buy-back cards) for every role: the account becomes a bank card too
+                boolean merchant = r.me().userType == 2;
+                if (merchant) MerchantOpsApi.shop(r);
                 State.PayAccount p = new State.PayAccount();
                 p.userId = r.me().userId; p.bankId = r.lng("bankId", 0); p.company = r.bool("isCompanyAccount");
                 p.accountName = r.need("accountName"); p.subBankName = r.str("subBankName", "");
@@ -251,9 +253,19 @@ public class SettleApi {
                         first = false;
                         if (x.account.equals(p.account)) throw new Fail("该账户已添加");
                     }
-                p.id = st.newId(); p.main = first;
-                st.payAccounts.add(p);
-                return obj("bankAcount", p.account, "bankIcon", st.picture(b.bankIcon), "bankName", b.bankName, "bankCardId", p.id);
+                State.BankCard c = null;
+                for (State.BankCard x : st.bankCards) if (x.userId == p.userId && x.account.equals(p.account)) c = x;
+                if (c != null && !merchant) throw new Fail("该银行卡已添加");
+                if (c == null) {
+                    c = new State.BankCard();
+                    c.id = st.newId(); c.userId = p.userId; c.bankId = p.bankId; c.account = p.account;
+                    st.bankCards.add(c);
+                }
+                if (merchant) {
+                    p.id = st.newId(); p.main = first;
+                    st.payAccounts.add(p);
+                }
+                return obj("bankAcount", p.account, "bankIcon", st.picture(b.bankIcon), "bankName", b.bankName, "bankCardId", c.id);
             }
         });
         s.command("settle", new StubServer.Command() {

@@ -126,6 +126,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        // init registers a new role listener; the one from onCreate's init goes first.
+        YdCustomerAccount.getInstance().removeRoleListener(roleListener);
         init();
     }
 
@@ -349,9 +351,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Exiting takes two presses within 2000 ms. Because backPressedTime starts at 0, the first
+        // Exiting takes two presses within EXIT_TIME. Because backPressedTime starts at 0, the first
         // press always shows the toast.
-        if (System.currentTimeMillis() - backPressedTime > 2000) {
+        if (System.currentTimeMillis() - backPressedTime > com.garrerix.common.YdConstants.EXIT_TIME) {
             ToastUtils.show(this, R.string.exit_des);
             backPressedTime = System.currentTimeMillis();
         } else {

@@ -818,10 +818,11 @@ public class YdCustomerAccount implements IYdCustomerAccount {
 
     /**
      * Only IYdCustomerListener instances whose getType equals type are notified. Login and
-     * registration results use the overload below instead.
+     * registration results use the overload below instead. A copy is iterated: a listener may
+     * remove listeners (Settings' logout listener finishes the screens, whose finish() does).
      */
     private void onLoginRegDataReceived(ListenerType type, boolean success, int errorCode, String msg) {
-        for(IYdCustomerListener listener : listenerList) {
+        for(IYdCustomerListener listener : new ArrayList<>(listenerList)) {
             if(listener != null && type == listener.getType()) {
                 listener.onDataReceived(success, errorCode, msg);
             }

@@ -66,8 +66,9 @@ public class TimeUtils {
 		Date d= new Date(time);
 		GregorianCalendar cd=new GregorianCalendar();
 		cd.setTime(d);
-		int day = cd.get(Calendar.DAY_OF_MONTH); // 目标时间
-		int dayNow = Calendar.getInstance().get(Calendar.DAY_OF_MONTH); // 当前时间
+		int day = cd.get(Calendar.YEAR) * 1000 + cd.get(Calendar.DAY_OF_YEAR); // 目标时间
+		Calendar now = Calendar.getInstance();
+		int dayNow = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR); // 当前时间
 		if (dayNow != day) {
 			return true;
 		} else {

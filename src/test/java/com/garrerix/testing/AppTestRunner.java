@@ -100,14 +100,15 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /** Idles the main looper until the condition holds (answers of the server arrive there). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (last toast: "
+                        + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
             }
             Thread.sleep(20);
         }

@@ -27,8 +27,15 @@ public class Screens {
 
     /** Opens the screen that the given one started last; fails if it started none. */
     public static Activity next(Activity from) throws Exception {
-        AppTestRunner.waitFor("a screen started by " + from.getClass().getSimpleName(),
-                () -> shadowOf(from).peekNextStartedActivity() != null);
+        // intents with no screen (e.g. a permission request) are passed over
+        AppTestRunner.waitFor("a screen started by " + from.getClass().getSimpleName(), () -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            while (started != null && started.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                started = shadowOf(from).peekNextStartedActivity();
+            }
+            return started != null;
+        });
         return open(shadowOf(from).getNextStartedActivity());
     }
 

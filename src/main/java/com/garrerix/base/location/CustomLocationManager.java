@@ -1,48 +1,40 @@
 package com.garrerix.base.location;
 
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationListener;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 
 /**
- * Continuous locating for one screen, from startLocating until stopLocating. Every fix is passed to
- * the listener as onLocated(true, longitude, latitude); without permission or an enabled provider it
- * gets onLocated(false, 0, 0) once. Callbacks come on the main thread, never inside startLocating.
+ * Continuous locating for one screen through AMap location (the engine the app bundles), from
+ * startLocating until stopLocating. Every fix is passed to the listener as onLocated(true,
+ * longitude, latitude); a failed attempt (no permission, no position) gives onLocated(false, 0, 0)
+ * once and stops locating. Callbacks come on the main thread, never inside startLocating.
  */
 public class CustomLocationManager {
 
-    private static final long MIN_TIME_MS = 2000;
+    private static final long INTERVAL_MS = 2000;
 
-    private final com.meldavel.common.CustomLocationManager mDevice;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final AMapLocationClient mClient;
     private ICustomLocationListener mListener;
     private CustomLocation mCurLocation;
     private boolean mLocating;
 
-    private final LocationListener mLocationListener = new LocationListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            onFix(location);
-        }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
-        }
-    };
-
     public CustomLocationManager(Context context) {
-        mDevice = com.meldavel.common.CustomLocationManager.getInstance(context);
+        mClient = new AMapLocationClient(context);
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        option.setOnceLocation(false);
+        option.setInterval(INTERVAL_MS);
+        mClient.setLocationOption(option);
+        mClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                onFix(location);
+            }
+        });
     }
 
     public void setLocationListener(ICustomLocationListener listener) {
@@ -54,45 +46,30 @@ public class CustomLocationManager {
             return;
         }
         mLocating = true;
-        if (!mDevice.requestUpdates(mLocationListener, MIN_TIME_MS)) {
-            mLocating = false;
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (mListener != null) {
-                        mListener.onLocated(false, 0, 0);
-                    }
-                }
-            });
-            return;
-        }
-        // A known fix answers at once; updates follow as they come.
-        final Location last = mDevice.getCurLocation();
-        if (last != null) {
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    onFix(last);
-                }
-            });
-        }
+        mClient.startLocation();
     }
 
     public void stopLocating() {
         mLocating = false;
-        mHandler.removeCallbacksAndMessages(null);
-        mDevice.removeUpdates(mLocationListener);
+        mClient.stopLocation();
     }
 
     /**
-     * The last fix delivered, or null before the first one.
+     * The last fix delivered; (0, 0), which callers treat as "not located", before the first one.
      */
     public CustomLocation getCurLocation() {
-        return mCurLocation;
+        return mCurLocation != null ? mCurLocation : new CustomLocation(0, 0);
     }
 
-    private void onFix(Location location) {
+    private void onFix(AMapLocation location) {
         if (!mLocating || location == null) {
+            return;
+        }
+        if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+            stopLocating();
+            if (mListener != null) {
+                mListener.onLocated(false, 0, 0);
+            }
             return;
         }
         mCurLocation = new CustomLocation(location.getLatitude(), location.getLongitude());

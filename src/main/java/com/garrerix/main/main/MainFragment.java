@@ -162,6 +162,9 @@ public class MainFragment extends Fragment implements IMainView {
         }
 
 
+        // The gallery and its dots are the layout's cycle pager and point row.
+        mVp_main_update = (ViewPager) view.findViewById(R.id.hicvp);
+        mPoint = (ViewPagerPoint) view.findViewById(R.id.vpPotint);
         // The dots stay hidden until the gallery's first global layout in show().
         mPoint.setVisibility(View.GONE);
 

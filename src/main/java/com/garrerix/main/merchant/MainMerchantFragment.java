@@ -323,6 +323,7 @@ public class MainMerchantFragment extends Fragment implements IMainMerchantView
                     merchantAdapter.clearItems(true);
                 }
                 lastIndustryPos = 0;
+                vpMerchant.setCurrentItem(0, false);
                 presenter.changeCity(cityid);
             }
         });

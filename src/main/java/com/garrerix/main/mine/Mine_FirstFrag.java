@@ -171,11 +171,8 @@ public class Mine_FirstFrag extends Fragment implements IBaseView, View.OnClickL
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         int screenWidth = UIUtils.getScreenWidth();
-                        // Both operands are int, so the quotient is truncated before it becomes a
-                        // float. A 1080-wide screen and a 750-wide bitmap give 1080 / 750 = 1, so
-                        // ratio is 1.0 and no scaling happens. Scaling applies only once the
-                        // screen is at least twice the bitmap width (1500 / 750 = 2.0).
-                        float ratio = screenWidth / width;
+                        // Scales the blurred header up when the screen is wider than the bitmap.
+                        float ratio = (float) screenWidth / width;
                         if(ratio>1.0f) {
                             blurryView.setScaleX(ratio);
                             blurryView.setScaleY(ratio);

@@ -171,10 +171,9 @@ public class OperationNoticeActivity extends BaseActivity {
                 mSwipeRefreshLayout.setRefreshing(false);
                 // The empty view's text switches to the error message; offset is unchanged, so the
                 // next load asks for the same page again.
-                item_retry.setText(R.string.error_data_none);
-                // loadMoreComplete rather than loadMoreEnd, so load-more can still be triggered
-                // after a failure.
-                adapter.loadMoreComplete();
+                item_retry.setText(errorMsg);
+                // loadMoreFail rather than loadMoreEnd, so a tap on the load-more row retries.
+                adapter.loadMoreFail();
             }
         });
     }

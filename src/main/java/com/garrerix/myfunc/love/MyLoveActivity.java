@@ -226,12 +226,13 @@ public class MyLoveActivity extends BaseActivity {
 
     // The tab's view is not exposed, so it is read through reflection
     public View getTabView(int whichTab) {
-        // Reads the private field "mView" of TabLayout.Tab by name. If access is refused, the
-        // caller gets null and the tab keeps its default background.
+        // Reads the field "view" of TabLayout.Tab by name (support 28; older releases named it
+        // "mView"). If access is refused, the caller gets null and the tab keeps its default
+        // background.
         TabLayout.Tab tab = tabLayout.getTabAt(whichTab);
         Field mViewField = null;
         try {
-            mViewField = TabLayout.Tab.class.getDeclaredField("mView");
+            mViewField = TabLayout.Tab.class.getDeclaredField("view");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -86,6 +86,7 @@ public class ReceiptActivity extends BaseActivity {
         emptyView = View.inflate(this, R.layout.item_empty, null);
         TextView tv = (TextView) emptyView.findViewById(R.id.item_retry);
         tv.setText(R.string.error_data_none);
+        adapter.setEmptyView(emptyView);
         // Shows the total stored in receiptInfo, not a sum of the list.
         tvReceiptTotal.setText(StringUtils.convertToString(receiptInfo.getReceiptTotal()));
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.meldavel.common.ActivityManager;
 import com.meldavel.ui.adapter.CustomTitleAdapter;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -57,6 +58,13 @@ public class PromotionActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the share screen's answer goes on to the share SDK, which reports it to umShareListener
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
