@@ -55,6 +55,16 @@ public class Screens {
     public static MainActivity login(Activity login, String role, String account, String password) throws Exception {
         fillLogin(login, role, account, password);
         login.findViewById(R.id.btn_login).performClick();
+        // screens that answers of the previous session may still start (e.g. a token notice) are passed over
+        AppTestRunner.waitFor("the main screen", () -> {
+            Intent started = shadowOf(login).peekNextStartedActivity();
+            while (started != null && (started.getComponent() == null
+                    || !MainActivity.class.getName().equals(started.getComponent().getClassName()))) {
+                shadowOf(login).getNextStartedActivity();
+                started = shadowOf(login).peekNextStartedActivity();
+            }
+            return started != null;
+        });
         return (MainActivity) next(login);
     }
 
