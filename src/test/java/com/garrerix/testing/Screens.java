@@ -45,7 +45,11 @@ public class Screens {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity main = open(launch);
         Intent next = shadowOf(main).peekNextStartedActivity();
-        return next != null && next.getComponent() != null ? next(main) : main;
+        while (next != null && next.getComponent() == null) { // e.g. a permission request
+            shadowOf(main).getNextStartedActivity();
+            next = shadowOf(main).peekNextStartedActivity();
+        }
+        return next != null ? next(main) : main;
     }
 
     /**
