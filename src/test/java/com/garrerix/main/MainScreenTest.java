@@ -173,7 +173,7 @@ public class MainScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.globalBtnConmite).performClick();
         AppTestRunner.waitFor("the logout", () -> main.isFinishing());
         assertPush("");
-        Activity login = Screens.next(settings);
+        Activity login = Screens.next(settings, com.garrerix.loginReg.LoginActivity.class);
         MineTabTest.drainStarted();
         return Screens.login(login, role, account, "123456");
     }

@@ -39,6 +39,23 @@ public class Screens {
         return open(shadowOf(from).getNextStartedActivity());
     }
 
+    /**
+     * Opens the screen of the given type that the activity started; screens that answers of a
+     * previous session may still start (e.g. a token notice) are passed over.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        AppTestRunner.waitFor("a " + type.getSimpleName(), () -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            while (started != null && (started.getComponent() == null
+                    || !type.getName().equals(started.getComponent().getClassName()))) {
+                shadowOf(from).getNextStartedActivity();
+                started = shadowOf(from).peekNextStartedActivity();
+            }
+            return started != null;
+        });
+        return type.cast(open(shadowOf(from).getNextStartedActivity()));
+    }
+
     /** The app's start: the launcher, and for a guest the Login screen it sends them to. */
     public static Activity start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -59,17 +76,7 @@ public class Screens {
     public static MainActivity login(Activity login, String role, String account, String password) throws Exception {
         fillLogin(login, role, account, password);
         login.findViewById(R.id.btn_login).performClick();
-        // screens that answers of the previous session may still start (e.g. a token notice) are passed over
-        AppTestRunner.waitFor("the main screen", () -> {
-            Intent started = shadowOf(login).peekNextStartedActivity();
-            while (started != null && (started.getComponent() == null
-                    || !MainActivity.class.getName().equals(started.getComponent().getClassName()))) {
-                shadowOf(login).getNextStartedActivity();
-                started = shadowOf(login).peekNextStartedActivity();
-            }
-            return started != null;
-        });
-        return (MainActivity) next(login);
+        return next(login, MainActivity.class);
     }
 
     public static void fillLogin(Activity login, String role, String account, String password) {
