@@ -1,42 +1,17 @@
 package com.garrerix.myfunc.donationprofit;
 
-import com.meldavel.net.BaseNetRequest;
-import com.meldavel.net.INetRequest;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.garrerix.main.profit.ProfitRequest;
 
 /**
- * GET to merchant/profit/donation: one page of the merchant's donation-profit records, with
- * userId, limit and offset as parameters.
+ * GET to merchant/profit/donation: one page of the merchant's donation-profit records, with the
+ * same parameters as ProfitRequest (userId, limit and offset).
  */
-public class DonationProfitRequest extends BaseNetRequest {
+public class DonationProfitRequest extends ProfitRequest {
 
     private static final String URL_PATH = "merchant/profit/donation";
-    private static final String KEY_USER_ID = "userId";
-
-    private long userId;
-    private int limit;
-    private int offset;
 
     public DonationProfitRequest(long userId, int limit, int offset) {
-        this.userId = userId;
-        this.limit = limit;
-        this.offset = offset;
-    }
-
-    @Override
-    public Map getParams() {
-        Map<String, Object> params = new HashMap<>();
-        params.put(KEY_USER_ID, userId);
-        params.put("limit", limit);
-        params.put("offset", offset);
-        return params;
-    }
-
-    @Override
-    public INetRequest.NetMethod getNetMethod() {
-        return INetRequest.NetMethod.GET;
+        super(userId, limit, offset);
     }
 
     @Override

@@ -16,7 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Rows of the picker's tab of installation packages (.apk): name, size and date of each file.
+ * Rows of the picker's tab of installation packages (.apk), and the rows of the other tabs
+ * (DocAdapter, OtherAdapter): name, size and date of each file.
  */
 public class ApkAdapter extends BaseAdapter {
     private final Context mContext;
