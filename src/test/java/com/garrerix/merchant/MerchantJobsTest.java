@@ -261,9 +261,11 @@ public class MerchantJobsTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.addbankCarBtn).performClick();
             Activity account = Screens.next(add);
             String number = "62220" + ST.newId();
-            account.findViewById(R.id.showBankCarDialog).performClick();
-            AppTestRunner.waitFor("the banks", () -> ((ListView) ShadowDialog.getLatestDialog()
-                    .findViewById(R.id.view_dialog_listview)).getAdapter().getCount() > 0);
+            AppTestRunner.waitFor("the banks", () -> { // the picker takes the list the next time it shows
+                account.findViewById(R.id.showBankCarDialog).performClick();
+                return ShadowDialog.getLatestDialog().isShowing() && ((ListView) ShadowDialog.getLatestDialog()
+                        .findViewById(R.id.view_dialog_listview)).getAdapter().getCount() > 0;
+            });
             shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_listview)).performItemClick(0);
             ((EditText) account.findViewById(R.id.subBankName)).setText("福田支行");
             ((EditText) account.findViewById(R.id.bankAccunt)).setText(number);

@@ -143,9 +143,12 @@ public class MoneyJobsTest {
         Activity buy = tap(main, R.id.llMineIconItemContainer1);
         AppTestRunner.waitFor("the withdrawable beans", () -> "1000.0".equals(text(buy, R.id.tv_select_address)));
         Activity add = tap(buy, R.id.tvclick);
-        AppTestRunner.waitFor("the banks", () -> { add.findViewById(R.id.showBankCarDialog).performClick(); return ShadowDialog.getLatestDialog() != null; });
+        AppTestRunner.waitFor("the banks", () -> { // the picker takes the list the next time it shows
+            add.findViewById(R.id.showBankCarDialog).performClick();
+            return ShadowDialog.getLatestDialog().isShowing() && ((ListView) ShadowDialog.getLatestDialog()
+                    .findViewById(R.id.view_dialog_listview)).getAdapter().getCount() > 0;
+        });
         ListView banks = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_listview);
-        AppTestRunner.waitFor("the bank list", () -> banks.getAdapter().getCount() > 0);
         banks.performItemClick(null, 0, 0);
         type(add, R.id.subBankName, "深圳福田支行");
         type(add, R.id.bankAccunt, "6222020200112233445");
