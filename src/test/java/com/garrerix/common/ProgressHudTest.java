@@ -44,6 +44,9 @@ public class ProgressHudTest {
         assertTrue(SVProgressHUD.isShowing(app));
         assertEquals(before + 1, content.getChildCount());
 
+        // a late answer to the screen left behind leaves this screen's HUD up
+        new NetDataListener<Object>(Robolectric.buildActivity(BaseActivity.class).setup().get()).onSuccess(null);
+        assertTrue(SVProgressHUD.isShowing(screen));
         new NetDataListener<Object>(app).onSuccess(null);
         assertFalse(SVProgressHUD.isShowing(screen));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

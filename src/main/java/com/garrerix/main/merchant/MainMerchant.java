@@ -316,6 +316,8 @@ public class MainMerchant implements IMainMerchant {
 			industryPos = 0; 
 			industryType = IndustryType.None;
 			merchantData.resetData(); // 重置数据
+			// the pager holds these lists: it must be told before its next layout, not at the answer
+			merchantView.show(merchantData, true, false);
 			getMerchantList(false, true);
 		}
 	}

@@ -17,9 +17,10 @@ import android.widget.ProgressBar;
 /**
  * Modal progress overlay over the content of an Activity. There is one HUD at a time: show needs
  * an Activity (or a context wrapping one) and does nothing while one is already showing on it;
- * dismiss and isShowing act on the HUD that is showing, whatever Context they get (the network
- * callbacks pass the application context). Call from the main thread; dismiss from another
- * thread is posted to it.
+ * dismiss and isShowing act on the HUD that is showing when given its Activity or a Context of no
+ * Activity (some network callbacks pass the application context), and on none for another
+ * Activity, whose late answer must not close the next screen's HUD. Call from the main thread;
+ * dismiss from another thread is posted to it.
  */
 public class SVProgressHUD {
 
@@ -93,19 +94,19 @@ public class SVProgressHUD {
     }
 
     /**
-     * Closes the HUD that is showing (with its out animation); the context is not used to find it.
+     * Closes the HUD that is showing (with its out animation), unless the context is another Activity.
      */
-    public static void dismiss(Context context) {
+    public static void dismiss(final Context context) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             sHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    dismiss(null);
+                    dismiss(context);
                 }
             });
             return;
         }
-        if (sOverlay == null || sDismissing) {
+        if (sOverlay == null || sDismissing || !isOf(context)) {
             return;
         }
         sDismissing = true;
@@ -127,14 +128,19 @@ public class SVProgressHUD {
     }
 
     /**
-     * True while a HUD is showing and not being dismissed, whatever the context.
+     * True while a HUD is showing and not being dismissed, on the context's Activity if it has one.
      */
     public static boolean isShowing(Context context) {
         if (sOverlay != null && (sActivity.isFinishing() || sActivity.isDestroyed())) {
             // The screen went away without closing its HUD.
             removeNow(false);
         }
-        return sOverlay != null && !sDismissing;
+        return sOverlay != null && !sDismissing && isOf(context);
+    }
+
+    private static boolean isOf(Context context) {
+        Activity activity = findActivity(context);
+        return activity == null || activity == sActivity;
     }
 
     private static void removeNow(boolean notify) {
