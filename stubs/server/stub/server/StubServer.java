@@ -41,6 +41,8 @@ public class StubServer {
     public final int port;
     /** root URL, e.g. http://127.0.0.1:8080/ (set garrerix.server to it) */
     public final String url;
+    /** requests being served now (a test waits for none before it goes on) */
+    public final java.util.concurrent.atomic.AtomicInteger serving = new java.util.concurrent.atomic.AtomicInteger();
     private final HttpServer http;
     private final Map<String, Api> routes = new HashMap<String, Api>();
     private final Set<String> open = new HashSet<String>();
@@ -93,6 +95,7 @@ public class StubServer {
         new AgentApi(state).mount(this);
         http.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
+                serving.incrementAndGet();
                 try {
                     serve(ex);
                 } catch (Exception e) {
@@ -100,6 +103,7 @@ public class StubServer {
                     send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
                 } finally {
                     ex.close();
+                    serving.decrementAndGet();
                 }
             }
         });

@@ -98,6 +98,29 @@ public class AppTestRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
+    /**
+     * After each test: waits until the server has answered what the test left asked, so no answer
+     * lands in the next test (the answers left on the main looper are dropped with it).
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            for (int quiet = 0, tries = 0; quiet < 5 && tries < 1500; tries++) {
+                quiet = server.serving.get() == 0 ? quiet + 1 : 0;
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
+
+    /** Waits until the app's requests are answered (about 100 ms with none served), taking the answers. */
+    public static void settle() throws Exception {
+        int[] quiet = {0};
+        waitFor("the app's requests", () -> (quiet[0] = server.serving.get() == 0 ? quiet[0] + 1 : 0) >= 5);
+    }
+
     /** Idles the main looper until the condition holds (answers of the server arrive there). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;

@@ -76,7 +76,9 @@ public class Screens {
     public static MainActivity login(Activity login, String role, String account, String password) throws Exception {
         fillLogin(login, role, account, password);
         login.findViewById(R.id.btn_login).performClick();
-        return next(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
+        AppTestRunner.settle(); // the main screen's first loads, before a test leaves or changes it
+        return main;
     }
 
     public static void fillLogin(Activity login, String role, String account, String password) {
