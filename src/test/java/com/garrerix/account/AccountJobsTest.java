@@ -38,6 +38,7 @@ import com.zxing.android.CaptureActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -301,6 +302,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs the app: a picture file is decoded natively
     public void consumeCode() throws Exception {
         MainActivity main = Screens.startAs("Messenger", "13800000001", "123456");
         String uid = YdCustomerAccount.getInstance().getAccountInfo().getUID();

@@ -73,7 +73,12 @@ public class PlatformDataTest {
         long city = CityManager.getInstance().getProvinceList().get(0).getCityList().get(0).getId();
         credit.findViewById(R.id.btn_seacher).performClick();
         int inCity = badCredit(st, city);
-        waitRows(creditList, inCity == 0 ? 0 : 1 + inCity);
+        int rows = inCity == 0 ? 0 : 1 + inCity;
+        AppTestRunner.waitFor(rows + " rows", () -> { // a search while the next page is asked for is dropped: tap again
+            if (((BaseQuickAdapter<?, ?>) creditList.getAdapter()).getData().size() == rows) return true;
+            credit.findViewById(R.id.btn_seacher).performClick();
+            return false;
+        });
         if (inCity == 0) return;
         MineTabTest.layOut(creditList, 3000);
         MineTabTest.drainStarted();
