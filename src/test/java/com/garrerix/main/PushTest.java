@@ -1,11 +1,14 @@
 package com.garrerix.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -24,10 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.List;
 
 import cn.jpush.android.api.PushDelivery;
 
-/** Push: login registers alias and merchant tag; a message puts the red dot on Mine; an opened notification shows. */
+/** Push: login registers alias and merchant tag; a message puts the red dot on Mine; a notification shows and opens. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 
@@ -56,9 +60,17 @@ public class PushTest {
         assertTrue(Screens.next(main) instanceof MyinformationActivity);
         assertTrue(!PreferenceManager.getDefaultSharedPreferences(app).getBoolean("200001infomationViewbadge", true));
 
-        // an opened notification shows its text in the notice dialog
+        // a notification shows in the status bar; a tap on it shows its text in the notice dialog
         MineTabTest.drainStarted();
-        assertTrue(PushDelivery.notificationOpened(app, "通知", "今日结算已完成"));
+        assertTrue(PushDelivery.notificationReceived(app, "通知", "今日结算已完成"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Notification notification = shown.get(0);
+        assertEquals("通知", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("今日结算已完成", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+        notification.contentIntent.send();
         AppTestRunner.waitFor("the notice", () -> shadowOf(app).peekNextStartedActivity() != null);
         Activity dlg = Screens.open(shadowOf(app).getNextStartedActivity());
         assertTrue(dlg instanceof NoticeDlg);
