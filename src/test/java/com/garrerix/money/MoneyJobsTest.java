@@ -252,6 +252,7 @@ public class MoneyJobsTest {
         MainActivity main = login(a);
         Activity don = func(main, R.string.mine_donation_direct_text);
         AppTestRunner.waitFor("the donatable beans", () -> text(don, R.id.tv_select_address).startsWith("500"));
+        assertEquals("6222 0000 0000 8888", text(don, R.id.donation_bankAcount)); // the plain account, spaced once
         type(don, R.id.tv_select_card_type, "120.5");
         type(don, R.id.tv_select_card_passowrd, "888888");
         don.findViewById(R.id.btn_commit).performClick();
