@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** The rules the Messenger's merchant jobs rest on: failed locating, and a city other than the located one. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -47,7 +50,7 @@ public class MemberRulesTest {
     }
 
     @Test
-    public void withoutAFixTheHeaderSaysSoAndAChosenCityStillLists() throws Exception {
+    public void withoutAFixTheHeaderSaysSoAChosenCityStillListsAndALaterFixLocates() throws Exception {
         MainActivity main = merchantsTab(null);
         View tab = fragment(main, MainMerchantFragment.class).getView();
         TextView city = (TextView) tab.findViewById(R.id.city);
@@ -58,6 +61,11 @@ public class MemberRulesTest {
         ViewPager pager = (ViewPager) tab.findViewById(R.id.vpMerchant);
         AppTestRunner.waitFor("Shenzhen", () -> texts(pager).contains("共7家商家"));
         assertEquals("深圳市", city.getText().toString());
+        // locating goes on after failed attempts: the next fix (in Beijing) locates the tab
+        System.setProperty("garrerix.location", "39.9087,116.3975");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppTestRunner.waitFor("the fix", () -> "北京市".equals(city.getText().toString())
+                && texts(pager).contains("同仁药店(东城店)"));
     }
 
     @Test

@@ -10,8 +10,8 @@ import com.amap.api.location.AMapLocationListener;
 /**
  * Continuous locating for one screen through AMap location (the engine the app bundles), from
  * startLocating until stopLocating. Every fix is passed to the listener as onLocated(true,
- * longitude, latitude); a failed attempt (no permission, no position) gives onLocated(false, 0, 0)
- * once and stops locating. Callbacks come on the main thread, never inside startLocating.
+ * longitude, latitude); each failed attempt (no permission, no position) gives onLocated(false, 0,
+ * 0) and locating goes on. Callbacks come on the main thread, never inside startLocating.
  */
 public class CustomLocationManager {
 
@@ -66,7 +66,6 @@ public class CustomLocationManager {
             return;
         }
         if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
-            stopLocating();
             if (mListener != null) {
                 mListener.onLocated(false, 0, 0);
             }
