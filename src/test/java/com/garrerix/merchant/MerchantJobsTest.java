@@ -260,6 +260,8 @@ public class MerchantJobsTest {
             add.findViewById(R.id.ivChangeBankAccount).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.addbankCarBtn).performClick();
             Activity account = Screens.next(add);
+            account.findViewById(R.id.btn_commit).performClick(); // no bank picked yet
+            assertEquals(account.getString(R.string.DailySettleChooseBankName), ShadowToast.getTextOfLatestToast());
             String number = "62220" + ST.newId();
             AppTestRunner.waitFor("the banks", () -> { // the picker takes the list the next time it shows
                 account.findViewById(R.id.showBankCarDialog).performClick();

@@ -141,6 +141,7 @@ public class MoneyJobsTest {
         State.Account a = member(1, 1000, 0, "888888");
         MainActivity main = login(a);
         Activity buy = tap(main, R.id.llMineIconItemContainer1);
+        assertEquals(buy.getString(R.string.buyBackRecords), text(buy, R.id.tv_myactivity_title_right));
         AppTestRunner.waitFor("the withdrawable beans", () -> "1000.0".equals(text(buy, R.id.tv_select_address)));
         Activity add = tap(buy, R.id.tvclick);
         AppTestRunner.waitFor("the banks", () -> { // the picker takes the list the next time it shows
@@ -228,6 +229,8 @@ public class MoneyJobsTest {
             assertEquals(3, ST.loveBalance(b.userId, 2));
         }
         Activity records = tap(func(main, R.string.mine_give_text), R.id.tv_myactivity_title_right);
+        assertEquals(records.getString(R.string.mine_bean_type_give), text(records, R.id.tvChooseViewLeft));
+        assertEquals(records.getString(R.string.mine_bean_type_receive), text(records, R.id.tvChooseViewRight));
         // given (category 1): one bean and one love gift, each under its month
         AppTestRunner.waitFor("the given beans", () -> tabRows(records, "category", 1, "type", 1) == 2);
         AppTestRunner.waitFor("the given love", () -> tabRows(records, "category", 1, "type", 2) == 2);
