@@ -205,8 +205,16 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFaile(int ErrorCode, String ErrorInfo) {
-
+            public void onFaile(int ErrorCode, final String ErrorInfo) {
+                ThreadHelper.postUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mSmallDialog != null && mSmallDialog.isShowing()) {
+                            mSmallDialog.dismiss();
+                        }
+                        showToast("" + ErrorInfo);
+                    }
+                });
             }
         });
     }
@@ -455,6 +463,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         transaction.add(R.id.session_detail_attachment_viewpager, twoAttachFragment);
         transaction.commitAllowingStateLoss();
         mFragmentsList.add(oneAttachFragment);
+        mFragmentsList.add(twoAttachFragment);
         SessionDetailAttachAdapter mAttachAdapter = new SessionDetailAttachAdapter(SessionDetailsActivity.this, mFragmentsList);
         mAttachMentViewPager.setAdapter(mAttachAdapter);
         mAttachMentViewPager.setCurrentItem(0);
@@ -500,8 +509,8 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                     mIvAttachment.setVisibility(View.VISIBLE);
                     mIvAttachment.setClickable(true);
                 }
-                AttachSwitchFlag = !AttachSwitchFlag;
-                EmnojiSwitchFlag = !EmnojiSwitchFlag;
+                AttachSwitchFlag = false;
+                EmnojiSwitchFlag = false;
             } else {
                 mBtnInputVoice.setVisibility(View.GONE);
                 mEtInput.setVisibility(View.VISIBLE);
@@ -878,6 +887,8 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                LogUtil.showLogI(TAG, "上传失败：" + t.getMessage());
+                showToast("" + t.getMessage());
             }
         });
     }
@@ -987,7 +998,8 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                LogUtil.showLogI(TAG, "上传失败：" + t.getMessage());
+                showToast("" + t.getMessage());
             }
         });
     }
