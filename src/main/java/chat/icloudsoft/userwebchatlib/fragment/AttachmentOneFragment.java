@@ -33,6 +33,20 @@ public class AttachmentOneFragment extends Fragment implements View.OnClickListe
     private File mPhotoFile;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            mPhotoFile = new File(savedInstanceState.getString("photo_file"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mPhotoFile != null) outState.putString("photo_file", mPhotoFile.getAbsolutePath());
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.chat_fragment_attachment_one, container, false);
         root.findViewById(R.id.chat_attachment_picture_ll).setOnClickListener(this);
