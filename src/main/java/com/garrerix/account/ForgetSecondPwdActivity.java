@@ -26,6 +26,7 @@ public class ForgetSecondPwdActivity extends BaseActivity {
     private ObtainCode.IObtainCodeListener obtainListener;
     private IYdCustomerAccount.IYdCustomerListener listener;
     private TextView btnObtain;
+    private CountDownTimerUtils timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,9 @@ public class ForgetSecondPwdActivity extends BaseActivity {
         // removed here so no callback reaches a destroyed screen.
         YdCustomerAccount.getInstance().removeYdCustomerListener(listener);
         ObtainCode.getInstance().removeObtainCodeListener(obtainListener);
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -63,7 +67,10 @@ public class ForgetSecondPwdActivity extends BaseActivity {
                 if (isSuccess) {
                     // Counts down 60000 ms in 1000 ms ticks, i.e. 60 ticks. It starts only after a
                     // successful request, so a failed request leaves the button as it was.
-                    CountDownTimerUtils timer = new CountDownTimerUtils(btnObtain, 60000, 1000, getString(R.string.obtain_code), R.drawable.btn_bg_red_press, R.drawable.btn_bg_red);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new CountDownTimerUtils(btnObtain, 60000, 1000, getString(R.string.obtain_code), R.drawable.btn_bg_red_press, R.drawable.btn_bg_red);
                     timer.start();
                 }
             }
