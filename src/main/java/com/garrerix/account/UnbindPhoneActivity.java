@@ -49,6 +49,9 @@ public class UnbindPhoneActivity extends BaseActivity {
         // singletons from keeping it in memory.
         YdCustomerAccount.getInstance().removeYdCustomerListener(listener);
         ObtainCode.getInstance().removeObtainCodeListener(obtainListener);
+        if (utils != null) {
+            utils.cancelTimer();
+        }
         super.onDestroy();
     }
 
