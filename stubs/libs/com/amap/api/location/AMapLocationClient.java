@@ -4,7 +4,7 @@
  * "latitude,longitude" in degrees, e.g. "39.9087,116.3975"). After startLocation the listener
  * gets, on the main thread, a fix at that position (once, or every interval until stopLocation);
  * without the setting, or without a location permission, it gets an AMapLocation with an error
- * code instead.
+ * code instead. onDestroy stops it and drops the listener.
  */
 package com.amap.api.location;
 
@@ -69,6 +69,12 @@ public class AMapLocationClient {
     public void stopLocation() {
         started = false;
         handler.removeCallbacks(locate);
+    }
+
+    /** Stops locating and lets go of the listener; the client is not used again. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private AMapLocation locateOnce() {

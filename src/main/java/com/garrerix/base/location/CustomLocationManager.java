@@ -17,24 +17,31 @@ public class CustomLocationManager {
 
     private static final long INTERVAL_MS = 2000;
 
-    private final AMapLocationClient mClient;
+    private final Context mContext;
+    private AMapLocationClient mClient;
     private ICustomLocationListener mListener;
     private CustomLocation mCurLocation;
     private boolean mLocating;
 
     public CustomLocationManager(Context context) {
-        mClient = new AMapLocationClient(context);
+        mContext = context;
+        mClient = createClient();
+    }
+
+    private AMapLocationClient createClient() {
+        AMapLocationClient client = new AMapLocationClient(mContext);
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         option.setOnceLocation(false);
         option.setInterval(INTERVAL_MS);
-        mClient.setLocationOption(option);
-        mClient.setLocationListener(new AMapLocationListener() {
+        client.setLocationOption(option);
+        client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 onFix(location);
             }
         });
+        return client;
     }
 
     public void setLocationListener(ICustomLocationListener listener) {
@@ -46,12 +53,19 @@ public class CustomLocationManager {
             return;
         }
         mLocating = true;
+        if (mClient == null) {
+            mClient = createClient();
+        }
         mClient.startLocation();
     }
 
     public void stopLocating() {
         mLocating = false;
-        mClient.stopLocation();
+        if (mClient != null) {
+            mClient.stopLocation();
+            mClient.onDestroy();
+            mClient = null;
+        }
     }
 
     /**
