@@ -32,7 +32,9 @@ public abstract class BaseTyActivity extends AppCompatActivity {
         setContentView(R.layout.base_framelayout);
 
         Fragment baseFragment = initFragment();
-        addFragmentToActivity(getSupportFragmentManager(), baseFragment, R.id.baseFrameLayoutContainer);
+        if (getSupportFragmentManager().findFragmentById(R.id.baseFrameLayoutContainer) == null) {
+            addFragmentToActivity(getSupportFragmentManager(), baseFragment, R.id.baseFrameLayoutContainer);
+        }
     }
 
     protected abstract Fragment initFragment();
