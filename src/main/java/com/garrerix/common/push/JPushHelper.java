@@ -18,7 +18,7 @@ import java.util.Set;
  * YdConstants.DEV.
  */
 public class JPushHelper {
-    private static JPushHelper instance = null;
+    private static volatile JPushHelper instance = null;
     private Context context;
 
     private JPushHelper() {
