@@ -48,6 +48,9 @@ public class IGroupManager {
 
             // The first item put into an empty list always gets a head.
             if (data.size() == 0) {
+                if (currentItem == null) {
+                    continue;
+                }
                 IGroupBase firstHead = new IGroupBase(IGroupBase.ItemType.HEAD);
                 firstHead.headFlag = currentItem.headFlag;
                 data.add(firstHead);
