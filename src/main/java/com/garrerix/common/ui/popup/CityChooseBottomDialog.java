@@ -108,6 +108,7 @@ public class CityChooseBottomDialog extends Dialog {
             wheelprovince.setItems(provinceList);
             // Defaults to the first province, matching provinceIndex 0.
             provinceName = provinceList.get(0);
+            provinceIndex = 0;
 
             wheelprovince.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
@@ -128,9 +129,10 @@ public class CityChooseBottomDialog extends Dialog {
                             }
                             wheel_city.setOffset(1);
                             wheel_city.setItems(cityList);
-                            // A province without cities keeps cityName and cityId from the
-                            // previous province.
+                            // A province without cities clears cityName and cityId.
                             if (areaList == null || areaList.size() == 0 || areaList.get(dataIndex).getCityList() == null || areaList.get(dataIndex).getCityList().size() == 0) {
+                                cityName = null;
+                                cityId = -1;
                                 return;
                             }
                             City city = areaList.get(dataIndex).getCityList().get(0);
@@ -140,19 +142,20 @@ public class CityChooseBottomDialog extends Dialog {
                     }
                 }
             });
-            // If the first province has no cities, the city wheel and both buttons are left
-            // unwired.
-            if (areaList == null || areaList.size() == 0 || areaList.get(0).getCityList() == null || areaList.get(0).getCityList().size() == 0) {
-                return;
+            // If the first province has no cities, no initial city is set.
+            cityName = null;
+            cityId = -1;
+            cityList.clear();
+            if (!(areaList == null || areaList.size() == 0 || areaList.get(0).getCityList() == null || areaList.get(0).getCityList().size() == 0)) {
+                // The initial city is the first city of the first province, so confirming without
+                // scrolling returns it.
+                cityName = areaList.get(0).getCityList().get(0).getName();
+                cityId = areaList.get(0).getCityList().get(0).getId();
+                for (City c : areaList.get(0).getCityList()) {
+                    cityList.add(c.getName());
+                }
             }
-            // The initial city is the first city of the first province, so confirming without
-            // scrolling returns it.
-            cityName = areaList.get(0).getCityList().get(0).getName();
-            cityId = areaList.get(0).getCityList().get(0).getId();
             wheel_city.setOffset(1);
-            for (City c : areaList.get(0).getCityList()) {
-                cityList.add(c.getName());
-            }
             wheel_city.setItems(cityList);
 
             wheel_city.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
