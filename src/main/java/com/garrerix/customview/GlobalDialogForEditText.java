@@ -86,12 +86,14 @@ public class GlobalDialogForEditText extends Dialog {
                 // That exception is caught, the listener is skipped, and the dialog still closes.
                 int num = 0;
                 String s=inputEditText.getText().toString().trim();
+                boolean parsed = false;
                 try{
                   num=Integer.parseInt(s);
-                  if (null != mOnclickListener) {
-                      mOnclickListener.click(num);
-                  }
-                }catch (RuntimeException e){}
+                  parsed = true;
+                }catch (NumberFormatException e){}
+                if (parsed && null != mOnclickListener) {
+                    mOnclickListener.click(num);
+                }
                 dismiss();
 
             }
