@@ -60,7 +60,7 @@ public abstract class MyBaseActivity extends AppCompatActivity {
         // finishes.
         if(resId==0)resId = R.layout.normal_myactivity_head;
 
-        View titleview = LayoutInflater.from(this).inflate(resId, null);
+        View titleview = resId==-1 ? new View(this) : LayoutInflater.from(this).inflate(resId, null);
 
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.
                 MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
