@@ -69,7 +69,7 @@ public class UIUtils {
      * The text with every occurrence of the keyword in the colour.
      */
     public static SpannableString getHighLightKeyWord(int color, String text, String keyword) {
-        SpannableString s = new SpannableString(text);
+        SpannableString s = new SpannableString(text == null ? "" : text);
         if (text == null || keyword == null || keyword.length() == 0) {
             return s;
         }
