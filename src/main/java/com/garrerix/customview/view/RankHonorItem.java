@@ -94,8 +94,8 @@ public class RankHonorItem extends LinearLayout {
         }
 
         // For 1 to 5 entries, the first N rows are shown and the rest made INVISIBLE, so they keep
-        // their space. For example, 3 entries show rows 1 to 3. Above 5, visibility is left
-        // unchanged.
+        // their space. For example, 3 entries show rows 1 to 3. Above 5, all five rows are
+        // shown.
         switch (dates.size()) {
             case 1:
                 mLever1.setVisibility(VISIBLE);
@@ -126,6 +126,7 @@ public class RankHonorItem extends LinearLayout {
                 mLever5.setVisibility(INVISIBLE);
                 break;
             case 5:
+            default:
                 mLever1.setVisibility(VISIBLE);
                 mLever2.setVisibility(VISIBLE);
                 mLever3.setVisibility(VISIBLE);
