@@ -105,9 +105,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        // Routes this variant through the one-argument onCreate, so registration, the update check
-        // and init all happen there.
-        onCreate(savedInstanceState);
+        // The super call already routes this variant through the one-argument onCreate, so
+        // registration, the update check and init all happen there.
+        if (!inited) {
+            onCreate(savedInstanceState);
+        }
     }
 
     @Override
@@ -126,9 +128,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // init registers a new role listener; the one from onCreate's init goes first.
-        YdCustomerAccount.getInstance().removeRoleListener(roleListener);
-        init();
+        // init normally already ran in onCreate; it runs here only if it has not.
+        if (!inited) {
+            YdCustomerAccount.getInstance().removeRoleListener(roleListener);
+            init();
+        }
     }
 
     /**
@@ -232,6 +236,7 @@ public class MainActivity extends AppCompatActivity {
         mainVp.setOffscreenPageLimit(4);
         pagerAdapter = new MainFragmentPagerAdapter(getSupportFragmentManager(), fList);
         mainVp.setAdapter(pagerAdapter);
+        mainVp.removeOnPageChangeListener(pageChangeListener);
         mainVp.addOnPageChangeListener(pageChangeListener);
     }
 
@@ -315,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     // Jumps only when the tab actually changes, with no scroll animation.
                     // onPageSelected then updates the bottom bar and the active flags.
-                    if (idx != lastNavPos) {
+                    if (idx != mainVp.getCurrentItem()) {
                         mainVp.setCurrentItem(idx, false);
                         lastNavPos = idx;
                     }
