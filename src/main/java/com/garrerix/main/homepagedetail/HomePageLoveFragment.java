@@ -91,6 +91,7 @@ public class HomePageLoveFragment extends Fragment {
                 super.onSuccess(donationHonorRankResponse);
                 srlRefresher.setRefreshing(false);
                 if (donationHonorRankResponse == null) {
+                    offset = Math.max(0, offset - limit);
                     if (adapter != null) {
                         adapter.loadMoreFail();
                     }
