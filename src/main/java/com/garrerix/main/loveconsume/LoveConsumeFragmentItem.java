@@ -45,9 +45,14 @@ public class LoveConsumeFragmentItem extends Fragment {
     private int mOffset = 0, mLimit = 10;
     private List<IGroupFlat> mDates;
     /**
-     * True while a page request is in flight. Calls to loadDate in that time are ignored.
+     * True while a page request is in flight. Load-more calls in that time are ignored; a refresh
+     * or filter change starts a new request instead.
      */
     private boolean flag;
+    /**
+     * Identifies the latest request. Responses carrying an older id are discarded.
+     */
+    private int mRequestId;
     private final static String TAG = "ResultSubscriber";
     private boolean isFirst = true;
     /**
@@ -128,6 +133,8 @@ public class LoveConsumeFragmentItem extends Fragment {
                 // mView is assigned further down, after this listener is registered. It is only
                 // read when a refresh fires, and by then it is set.
                 mView.setVisibility(View.GONE);
+                mRequestId++;
+                flag = false;
                 loadDate();
             }
         });
@@ -153,6 +160,7 @@ public class LoveConsumeFragmentItem extends Fragment {
         // 防多次点击重复联网
         if (!flag) {
             flag = true;
+            final int requestId = mRequestId;
             LoveConsumeRequest request = new LoveConsumeRequest(mLimit, mOffset, queryDate,
                     industryType);
             NetData.getInstance(NetRequestContext.getInstance())
@@ -160,6 +168,9 @@ public class LoveConsumeFragmentItem extends Fragment {
                         @Override
                         public void onSuccess(LoveConsumeResponse response) {
                             super.onSuccess(response);
+                            if (requestId != mRequestId) {
+                                return;
+                            }
                             flag = false;
                             if (mView != null && mSwipeRefreshLayout != null) {
                                 mView.setVisibility(View.VISIBLE);
@@ -191,6 +202,9 @@ public class LoveConsumeFragmentItem extends Fragment {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             super.onError(errorCode, errorMsg);
+                            if (requestId != mRequestId) {
+                                return;
+                            }
                             Log.d(TAG, "errorCode: " + errorCode + "---" + errorMsg);
                             flag = false;
                             if (mView != null && mSwipeRefreshLayout != null
@@ -220,6 +234,8 @@ public class LoveConsumeFragmentItem extends Fragment {
         mLoveConsumeAdapter.notifyDataSetChanged();
         mLoveConsumeAdapter.setEnableLoadMore(true);
         mLoveConsumeAdapter.removeAllFooterView();
+        mRequestId++;
+        flag = false;
         loadDate();
     }
 
