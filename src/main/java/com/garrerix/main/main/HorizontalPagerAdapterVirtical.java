@@ -57,9 +57,9 @@ public class HorizontalPagerAdapterVirtical extends PagerAdapter {
         //数据加载
         VerticalPagerAdapter verticalPagerAdapter = new VerticalPagerAdapter(mContext, mainStatistics, verticalInfiniteCycleViewPager);
         verticalPagerAdapter.setDate(mainStatistics);
-        // The list only grows. destroyItem removes no adapters, so a recreated page adds another
-        // entry, and setDate keeps updating all of them.
+        // destroyItem removes this entry again, so setDate only updates adapters of live pages.
         mAdapDate.add(verticalPagerAdapter);
+        view.setTag(R.id.vicvp, verticalPagerAdapter);
         verticalInfiniteCycleViewPager.setAdapter(verticalPagerAdapter);
         // The outer position becomes the inner pager's starting item, so each column starts on a
         // different card.
@@ -74,6 +74,7 @@ public class HorizontalPagerAdapterVirtical extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        mAdapDate.remove(((View) object).getTag(R.id.vicvp));
     }
 
     public void setDate(MainStatistics mainStatistics) {
