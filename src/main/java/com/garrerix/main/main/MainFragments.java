@@ -140,6 +140,7 @@ public class MainFragments extends Fragment{
     @Override
     public void onPause() {
         super.onPause();
+        mHandler.removeMessages(1);
         if (hicvp != null) {
             hicvp.stopAutoScroll();
         }
