@@ -38,6 +38,7 @@ public class MainMerchant implements IMainMerchant {
 	private MerchantData merchantData;
 	private boolean firstUse = true;
 	private boolean located = false;
+	private boolean cityLookupPending = false;
 	private int limit;
 	private String keywords = "";
 	private List<Integer> offsetList; // 偏移量（每一个行业有一个偏移量）
@@ -75,10 +76,10 @@ public class MainMerchant implements IMainMerchant {
 		customLocationManager.setLocationListener(new ICustomLocationListener() {
 			@Override
 			public void onLocated(boolean state, double longitude, double latitude) {
-				// The listener may fire more than once. Once a city lookup has succeeded, later
-				// fixes are ignored. Failures leave located false, so later fixes are still
-				// handled.
-				if (located) {
+				// The listener may fire more than once. Once a city lookup has succeeded, or while
+				// one is pending, later fixes are ignored. Failures leave located false, so later
+				// fixes are still handled.
+				if (located || cityLookupPending) {
 					return;
 				}
 				if (!state) { // 定位失败
@@ -86,6 +87,7 @@ public class MainMerchant implements IMainMerchant {
 					merchantView.show(merchantData, false, false);
 				} else { // 定位成功
 					CityByLocRequest cityByLocRequset = new CityByLocRequest(String.valueOf(longitude), String.valueOf(latitude));
+					cityLookupPending = true;
 					INetData netData = NetData.getInstance(NetRequestContext.getInstance());
 					netData.getRemoteData(cityByLocRequset, new NetDataListener<CityByLocResponse>(mContext) {
 						@Override
@@ -95,6 +97,7 @@ public class MainMerchant implements IMainMerchant {
 							City city = CityManager.getInstance().getCurCity();
 							merchantData.setCity(city);
 							located = true;
+							cityLookupPending = false;
 							merchantView.showHeader(city);
 							// 获取商家列表
 							getMerchantList(false, true);
@@ -106,6 +109,7 @@ public class MainMerchant implements IMainMerchant {
 						}
 						@Override
 						public void onError(int code, String msg) {
+							cityLookupPending = false;
 							merchantView.show(merchantData, false, false);
 							showLocatingFail();
 							if (SVProgressHUD.isShowing(mContext)) {
