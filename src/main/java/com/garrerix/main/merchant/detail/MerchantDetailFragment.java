@@ -298,4 +298,12 @@ public class MerchantDetailFragment extends Fragment implements View.OnClickList
             });
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        if (customLocationManager != null) {
+            customLocationManager.stopLocating();
+        }
+        super.onDestroyView();
+    }
 }
