@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -67,18 +68,48 @@ public class PhotoViewActivity extends AppCompatActivity {
         // Exactly one of the two extras must be present. If both or neither are, nothing loads and
         // the counter stays hidden.
         if(imgsesByLocation == null && imgses != null) {
+            final Bitmap[] loaded = new Bitmap[imgses.size()];
+            final boolean[] finished = new boolean[imgses.size()];
+            final int[] next = {0};
+            final boolean[] jumped = {false};
             for (int i = 0; i < imgses.size(); i++) {
-                // Loads finish in any order, so pages follow completion order, not list order.
+                // Loads finish in any order; pages are added in list order as earlier ones finish.
+                final int index = i;
                 Glide.with(SystemUtils.getAppContext()).load(imgses.get(i)).asBitmap().
                         error(R.drawable.img_default).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        mDate.add(resource);
+                        loaded[index] = resource;
+                        finished[index] = true;
+                        addInOrder();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        finished[index] = true;
+                        addInOrder();
+                    }
+
+                    private void addInOrder() {
+                        boolean added = false;
+                        while (next[0] < finished.length && finished[next[0]]) {
+                            Bitmap resource = loaded[next[0]];
+                            loaded[next[0]] = null;
+                            next[0]++;
+                            if (resource != null) {
+                                mDate.add(resource);
+                                added = true;
+                            }
+                        }
+                        if (!added) {
+                            return;
+                        }
                         photoPagerAdapter.notifyDataSetChanged();
                         photoview_text.setVisibility(View.VISIBLE);
                         // Jumps to the requested page once enough pages exist. For example,
-                        // position 3 waits for 4 bitmaps. Every later arrival sets it again.
-                        if (photoPagerAdapter.getCount() > mPosition) {
+                        // position 3 waits for 4 bitmaps. It is set only once.
+                        if (!jumped[0] && photoPagerAdapter.getCount() > mPosition) {
+                            jumped[0] = true;
                             photoview_viewpager.setCurrentItem(mPosition);
                         }
                         setTextPosition(photoview_viewpager.getCurrentItem() + 1);
