@@ -54,6 +54,12 @@ public class MapView extends FrameLayout {
         resumed = false;
     }
 
+    /** Takes the markers and the info window off the view and lets go of the map. */
+    public void onDestroy() {
+        removeAllViews();
+        map = null;
+    }
+
     public void onSaveInstanceState(Bundle outState) {
         outState.putDoubleArray(STATE_CAMERA, getMap().saveCamera());
     }

@@ -269,6 +269,14 @@ public class MerchantMapActivity extends BaseActivity {
         mMapView.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+        mMapView.onDestroy();
+    }
+
     /**
      * Replaces the marker with a copy that uses the other icon. The new marker is added and given
      * the same object before the old one is removed, so the item is never without a marker.
