@@ -133,8 +133,8 @@ public class MineFragment extends Fragment implements IMineView {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
