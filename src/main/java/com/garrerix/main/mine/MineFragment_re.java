@@ -94,7 +94,9 @@ public class MineFragment_re extends Fragment implements IMineView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
 
         badge = new QBadgeView(context).
