@@ -19,7 +19,7 @@ public class MineItemAdater extends RecyclerView.Adapter<MyViewHolder> {
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.mine_rv_item, null);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.mine_rv_item, parent, false);
         MyViewHolder myViewHolder = new MyViewHolder(inflate);
 
         return myViewHolder;
