@@ -70,6 +70,7 @@ public class Mine_SecondFrag extends Fragment implements IMineSecondView {
                 }
             });
             businessRV.setAdapter(businessAdapter);
+            view.findViewById(R.id.jiaoyi).setVisibility(View.VISIBLE);
         }else {
             view.findViewById(R.id.jiaoyi).setVisibility(View.GONE);
         }
@@ -84,6 +85,7 @@ public class Mine_SecondFrag extends Fragment implements IMineSecondView {
                 }
             });
             rv_merchant.setAdapter(merchantRV);
+            view.findViewById(R.id.sj).setVisibility(View.VISIBLE);
         }else {
             view.findViewById(R.id.sj).setVisibility(View.GONE);
         }
