@@ -69,6 +69,7 @@ public class Mine_Second_P implements IMine1 {
         businessList = new ArrayList<>();
         merchantMangerList = new ArrayList<>();
         otherList = new ArrayList<>();
+        isSpcialMerchant = false;
         if (userType == RoleType.Messenger.getCode()) {
             initMessager();
         } else if (userType == RoleType.Merchant.getCode()) {
@@ -133,8 +134,8 @@ public class Mine_Second_P implements IMine1 {
     }
 
     private void initMerchant() {
-        // The flag is set only here. For other roles it keeps its earlier value, which is false
-        // before any merchant update. Producer merchants get no business items, so the fragment
+        // The flag is set only here. update resets it to false first, so for other roles it
+        // stays false. Producer merchants get no business items, so the fragment
         // hides that section.
         isSpcialMerchant = YdCustomerAccount.getInstance().getAccountInfo().getMerchantType() == MerchantType.PRODUCERS_MERCHANT.getCode();
         if (!isSpcialMerchant) {
