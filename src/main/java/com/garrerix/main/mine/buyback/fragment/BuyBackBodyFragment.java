@@ -135,7 +135,13 @@ public class BuyBackBodyFragment extends Fragment {
                     // The amount is checked as a float but sent as a double parsed from the same
                     // text. Until a load succeeds, remainBeans is 0, so any positive amount is
                     // refused.
-                    float number = Float.valueOf(select_card_type);
+                    float number;
+                    try {
+                        number = Float.valueOf(select_card_type);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.show(getActivity(), getString(R.string.inputBuyBackBeans));
+                        return;
+                    }
                     if (number > remainBeans) {
                         ToastUtils.show(getActivity(), getString(R.string.input_beans_exceed));
                     } else if ((number % 100) != 0) {
