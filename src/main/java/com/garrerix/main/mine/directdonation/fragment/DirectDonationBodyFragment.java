@@ -113,10 +113,16 @@ public class DirectDonationBodyFragment extends Fragment {
                     ToastUtils.show(getActivity(), getString(R.string.inputBeans));
                     return;
                 }
-                float helthBeanNumber = Float.parseFloat(helthBean);
-                // The limit is checked as a float, while commitDate receives a double parsed from
-                // the same text.
-                if (helthBeanNumber > remainBeans) {
+                double helthBeanNumber;
+                try {
+                    helthBeanNumber = Double.parseDouble(helthBean);
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(getActivity(), getString(R.string.inputBeans));
+                    return;
+                }
+                // The limit is checked on the same double that commitDate receives, against the
+                // displayed form of the remaining beans.
+                if (helthBeanNumber > Double.parseDouble(String.valueOf(remainBeans))) {
                     ToastUtils.show(getActivity(), getString(R.string.input_beans_exceed));
                     return;
                 }
