@@ -39,6 +39,7 @@ public class DirectDonationRecordsFragment extends Fragment {
     private TextView item_retry;
     private BaseGroupFlatBo groupFlatBo;
     private boolean flag;//true 请求中 false请求完毕
+    private int mRequestId;
     private View mView;
     private int position;
     
@@ -71,6 +72,8 @@ public class DirectDonationRecordsFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 mOffset = 0;
                 mView.setVisibility(View.GONE);
+                flag = false;
+                mRequestId++;
                 loadDate();
             }
         });
@@ -86,16 +89,20 @@ public class DirectDonationRecordsFragment extends Fragment {
     }
     
     private void loadDate() {
-        // While a request runs, calls from refresh, load more or loadQueryDate are ignored, not
-        // queued.
+        // While a request runs, calls from load more are ignored, not queued. Refresh and
+        // loadQueryDate start a new request, and the older response is dropped.
         if (!flag) {
             flag = true;
+            final int requestId = mRequestId;
             DirectDonationRecordsRequest request = new DirectDonationRecordsRequest(position, mLimit, mOffset);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request, new NetDataListener<DirectDonationRecordsResponse>(
                     getActivity()) {
                 @Override
                 public void onSuccess(DirectDonationRecordsResponse buyBackRecordsResponse) {
                     super.onSuccess(buyBackRecordsResponse);
+                    if (requestId != mRequestId) {
+                        return;
+                    }
                     flag = false;
                     mView.setVisibility(View.VISIBLE);
                     buyback_swipeRefreshLayout.setRefreshing(false);
@@ -119,6 +126,9 @@ public class DirectDonationRecordsFragment extends Fragment {
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
+                    if (requestId != mRequestId) {
+                        return;
+                    }
                     mView.setVisibility(View.VISIBLE);
                     buyback_swipeRefreshLayout.setRefreshing(false);
                     item_retry.setText(errorMsg);
@@ -139,6 +149,8 @@ public class DirectDonationRecordsFragment extends Fragment {
         adapter.notifyDataSetChanged();
         mOffset = 0;
         mView.setVisibility(View.GONE);
+        flag = false;
+        mRequestId++;
         SVProgressHUD.show(getActivity());
         loadDate();
     }
