@@ -46,9 +46,9 @@ public class GiveGiftRecordsAdapter extends BaseMultiItemQuickAdapter<IGroupFlat
                     helper.setText(R.id.buyback_records_number, StringUtils.fromDouble(item
                             .transferLove, 0));
                     helper.setVisible(R.id.buyback_records_numberType, item.mark);
-                    // A null industryType would throw here. Trimming lets a padded value still
+                    // A null industryType is shown as empty. Trimming lets a padded value still
                     // match the medicine string.
-                    String industryType = item.industryType.trim();
+                    String industryType = item.industryType == null ? "" : item.industryType.trim();
                     helper.setText(R.id.buyback_records_numberType, industryType);
                     // A case-insensitive match against the localized medicine string selects the
                     // gray badge; every other industry gets blue.
