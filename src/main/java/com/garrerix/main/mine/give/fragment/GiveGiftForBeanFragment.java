@@ -279,9 +279,15 @@ public class GiveGiftForBeanFragment extends Fragment{
                     ToastUtils.show(getActivity(), getString(R.string.inputBeans));
                     return;
                 }
-                // Expects a whole number in int range; parseInt throws NumberFormatException on
-                // text such as "1.5".
-                int amount = Integer.parseInt(number);
+                // Expects a whole number in int range; other text such as "1.5" is refused with
+                // a toast.
+                int amount;
+                try {
+                    amount = Integer.parseInt(number);
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(getActivity(), getString(R.string.input100IntegerMultiple));
+                    return;
+                }
                 // Compared against the server limit as a float. For example, 500 against 450.0 is
                 // refused.
                 if (amount > givableBeans) {
@@ -331,6 +337,9 @@ public class GiveGiftForBeanFragment extends Fragment{
                     public void onSuccess(GiveGiftInfoBean response) {
                         super.onSuccess(response);
                         flag1 = false;
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.show(getActivity(), R.string.success);
                         Intent intent = new Intent();
                         // Result code 10 is set only on a successful commit, just before the
