@@ -48,10 +48,11 @@ public class GiveGiftRecordsAllFragment extends Fragment {
     private BaseGroupFlatBo groupFlatBo;
     private int mCategory;
     /**
-     * Set while a request is in flight. Every load is skipped until onSuccess or onError clears
-     * it, so both callbacks must reset it or paging stops for good.
+     * Set while a request is in flight. Every load is skipped until onSuccess, onError, a refresh
+     * or a date filter change clears it, so both callbacks must reset it or paging stops for good.
      */
     private boolean flag;//判断是否在读取数据
+    private int mRequestSeq;//请求序号
 
     public GiveGiftRecordsAllFragment() {
 
@@ -113,6 +114,8 @@ public class GiveGiftRecordsAllFragment extends Fragment {
                 mDate.clear();
                 adapter.notifyDataSetChanged();
                 mView.setVisibility(View.GONE);
+                mRequestSeq++;
+                flag = false;
                 loadDate();
             }
         });
@@ -135,12 +138,16 @@ public class GiveGiftRecordsAllFragment extends Fragment {
     private void loadDate() {
         if(!flag) {//判断是否在读取数据
             flag = true;
+            final int seq = mRequestSeq;
             GiveRecordsRequest request = new GiveRecordsRequest(mCategory, mType, queryDate, mLimit, mOffset);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request,
                     new NetDataListener<GiveGiftRecordsResponseBean>(YdgyApplication.mContext) {
                         @Override
                         public void onSuccess(GiveGiftRecordsResponseBean response) {
                             super.onSuccess(response);
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             flag = false;
                             // Shown after every response. The adapter only displays it when the
                             // list has no items.
@@ -161,6 +168,7 @@ public class GiveGiftRecordsAllFragment extends Fragment {
                                 } else {
                                     IGroupFlatList groupFlat = groupFlatBo.getGrouFlatList();
                                     groupFlat.addGroupItemList(response.list);
+                                    adapter.notifyDataSetChanged();
                                     // The offset moves by mLimit, not by the number of items
                                     // returned. Pages go 0, 10, 20; a short page of 4 still moves
                                     // it to 30, and the end is only found when the next request
@@ -174,6 +182,9 @@ public class GiveGiftRecordsAllFragment extends Fragment {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             super.onError(errorCode, errorMsg);
+                            if (seq != mRequestSeq) {
+                                return;
+                            }
                             flag = false;
                             givegift_records_reflash.setRefreshing(false);
                             // mOffset is unchanged, so retrying load-more asks for the same page
@@ -190,6 +201,10 @@ public class GiveGiftRecordsAllFragment extends Fragment {
      */
     public void queryDate(int position) {
         queryDate = position;
+        mRequestSeq++;
+        flag = false;
+        adapter.setEnableLoadMore(true);
+        adapter.removeAllFooterView();
         mOffset = 0;
         mDate.clear();
         adapter.notifyDataSetChanged();
