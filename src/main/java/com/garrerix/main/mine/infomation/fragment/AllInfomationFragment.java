@@ -41,9 +41,10 @@ public class AllInfomationFragment extends Fragment {
     private int mOffset;
     /**
      * True while a request is in flight. loadDate returns early while it is set, and both
-     * callbacks clear it.
+     * callbacks of the current request clear it.
      */
     private boolean flag;
+    private int mRequestSeq;
     /**
      * Query-date value sent with every request. It stays 0 until loadQueryDate sets it.
      */
@@ -84,8 +85,9 @@ public class AllInfomationFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Restarts from the first page. If a request is still in flight, loadDate returns
-                // without sending a new one.
+                // Restarts from the first page. A reply to a request still in flight is ignored.
+                mRequestSeq++;
+                flag = false;
                 mOffset = 0;
                 mDates.clear();
                 view.setVisibility(View.GONE);
@@ -108,12 +110,16 @@ public class AllInfomationFragment extends Fragment {
         }else {
              return;
         }
+        final int seq = mRequestSeq;
         MyInfomationRequest request = new MyInfomationRequest(position, type, mOffset, mLimit);
         NetData data = NetData.getInstance(NetRequestContext.getInstance());
         data.getRemoteData(request, new NetDataListener<AllInfomationRequestBean>(getActivity()) {
             @Override
             public void onSuccess(AllInfomationRequestBean response) {
                 super.onSuccess(response);
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 flag = false;
                 // Shown after any reply, so an empty list now displays the placeholder instead of
                 // a blank area.
@@ -145,6 +151,9 @@ public class AllInfomationFragment extends Fragment {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 super.onError(errorCode, errorMsg);
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 flag = false;
                 view.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -162,6 +171,8 @@ public class AllInfomationFragment extends Fragment {
      */
     public void loadQueryDate(int position) {
         this.position = position;
+        mRequestSeq++;
+        flag = false;
         mOffset = 0;
         mDates.clear();
         view.setVisibility(View.GONE);
