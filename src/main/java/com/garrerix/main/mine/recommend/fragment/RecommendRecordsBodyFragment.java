@@ -48,9 +48,14 @@ public class RecommendRecordsBodyFragment extends Fragment {
     private SwipeRefreshLayout swipeRefreshLayout_recomendrecord_records;
     /**
      * True while a request is in flight. loadDate does nothing while it is set, so overlapping
-     * load-more, refresh and tab-switch calls are dropped rather than queued.
+     * load-more calls are dropped rather than queued. Refresh and tab switch clear it and supersede
+     * the request in flight.
      */
     private boolean flag;
+    /**
+     * Id of the latest request. Responses to older requests are ignored.
+     */
+    private int mRequestId;
     /**
      * Sent as queryDate. startLoadDateByPosition sets it to the position it is given.
      */
@@ -112,6 +117,7 @@ public class RecommendRecordsBodyFragment extends Fragment {
                 mAdapter.notifyDataSetChanged();
                 mOffset = 0;
                 mView.setVisibility(View.GONE);
+                flag = false;
                 loadDate(timeType);
 
             }
@@ -123,6 +129,7 @@ public class RecommendRecordsBodyFragment extends Fragment {
 
         if (!flag) {
             flag = true;
+            final int requestId = ++mRequestId;
 
             RecommendRecordsRequest request = new RecommendRecordsRequest(mOffset, mLimit,timeType);
             NetData.getInstance(NetRequestContext.getInstance()).
@@ -130,6 +137,9 @@ public class RecommendRecordsBodyFragment extends Fragment {
                         @Override
                         public void onSuccess(RecommendRecordsResponseBean recommendRecordsResponseBean) {
                             super.onSuccess(recommendRecordsResponseBean);
+                            if (requestId != mRequestId) {
+                                return;
+                            }
 
                             // The guard is cleared first so the next load can start whatever the
                             // response holds.
@@ -166,6 +176,9 @@ public class RecommendRecordsBodyFragment extends Fragment {
                         @Override
                         public void onError(int code, String errorMsg) {
                             super.onError(code, errorMsg);
+                            if (requestId != mRequestId) {
+                                return;
+                            }
                             // On error the offset is unchanged, so the next try asks for the same
                             // page.
                             flag = false;
@@ -191,6 +204,7 @@ public class RecommendRecordsBodyFragment extends Fragment {
         mOffset = 0;
         mView.setVisibility(View.GONE);
         SVProgressHUD.show(getActivity());
+        flag = false;
         loadDate(timeType);
     }
 }
