@@ -29,6 +29,7 @@ public class MainProfit implements IMainProfit {
     private void loadProfit(final boolean isAdd) {
         // Offset moves before the request is sent: load-more goes 0, 10, 20; refresh goes back to
         // 0.
+        final int previousOffset = offset;
         if (isAdd) {
             offset += limit;
         } else {
@@ -42,6 +43,7 @@ public class MainProfit implements IMainProfit {
                 super.onSuccess(response);
                 if (response == null) {
                     // A null response reaches the view the same way as an error.
+                    offset = isAdd ? Math.max(0, offset - limit) : previousOffset;
                     profitView.show(null, isAdd);
                     return;
                 }
@@ -68,9 +70,9 @@ public class MainProfit implements IMainProfit {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 super.onError(errorCode, errorMsg);
-                // Undoes the advance so the next addMore requests the same page; clamped at 0 so a
-                // failed refresh stays at 0.
-                offset = Math.max(0, offset - limit);
+                // Undoes the advance so the next addMore requests the same page; a failed refresh
+                // keeps the offset of the rows still shown.
+                offset = isAdd ? Math.max(0, offset - limit) : previousOffset;
                 profitView.show(null, isAdd);
             }
         });
