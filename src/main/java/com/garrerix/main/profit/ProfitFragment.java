@@ -56,6 +56,8 @@ public class ProfitFragment extends Fragment implements IMainProfitView {
     private int mOffset = 0;
     // true while a request is in flight
     private boolean flag;
+    // Identifies the latest request; responses from older requests are ignored
+    private int mRequestId;
     private RecyclerView mainloveconsume_recyclerview;
     private SwipeRefreshLayout rvProfit;
     private TextView tvToProfit, tvProfited;
@@ -119,6 +121,7 @@ public class ProfitFragment extends Fragment implements IMainProfitView {
                 emptyView.setVisibility(View.GONE);
                 mDate.clear();
                 adapter.notifyDataSetChanged();
+                flag = false;
                 loadData();
             }
         });
@@ -149,17 +152,21 @@ public class ProfitFragment extends Fragment implements IMainProfitView {
     }
 
     private void loadData() {
-        // Stops refresh and load-more from running overlapping requests. A call skipped here is
-        // dropped, not queued.
+        // Stops load-more from running a request that overlaps another one; a refresh supersedes
+        // any request in flight. A call skipped here is dropped, not queued.
         if(flag) {
             return;
         }
         flag = true;
+        final int requestId = ++mRequestId;
         ProfitRequest request = new ProfitRequest(YdCustomerAccount.getInstance().getAccountInfo().getUserId(), mLimit, mOffset);
         NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request, new NetDataListener<ProfitResponse>(context) {
             @Override
             public void onSuccess(ProfitResponse data) {
                 super.onSuccess(data);
+                if (requestId != mRequestId) {
+                    return;
+                }
                 // Cleared on both success and error. Otherwise every later load would be skipped.
                 flag = false;
                 rvProfit.setRefreshing(false);
@@ -185,6 +192,9 @@ public class ProfitFragment extends Fragment implements IMainProfitView {
             @Override
             public void onError(int errorcode, String msg) {
                 super.onError(errorcode, msg);
+                if (requestId != mRequestId) {
+                    return;
+                }
                 flag = false;
                 rvProfit.setRefreshing(false);
                 emptyView.setVisibility(View.VISIBLE);
