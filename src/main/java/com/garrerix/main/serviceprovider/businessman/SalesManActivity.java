@@ -54,10 +54,11 @@ public class SalesManActivity extends BaseActivity {
      */
     private int mOffset;
     /**
-     * True while a request is in flight, so load-more and refresh cannot start a second,
-     * overlapping request.
+     * True while a request is in flight, so load-more cannot start a second, overlapping request.
+     * A refresh starts anyway, and the older request's result is then ignored.
      */
     private boolean flag;
+    private int mRequestId;
 
     private CustomLocationManager customLocationManager;
     /**
@@ -78,6 +79,14 @@ public class SalesManActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (customLocationManager != null) {
+            customLocationManager.stopLocating();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -118,6 +127,7 @@ public class SalesManActivity extends BaseActivity {
                 emptyView.setVisibility(View.GONE);
                 mDates.clear();
                 mSalesManAdapter.notifyDataSetChanged();
+                flag = false;
                 loadDate();
             }
         });
@@ -138,6 +148,10 @@ public class SalesManActivity extends BaseActivity {
 
                         locationInMap();
                     }
+                } else {
+                    ToastUtils.show(SalesManActivity.this, getString(R.string.locating_fail));
+                    SVProgressHUD.dismiss(SalesManActivity.this);
+                    customLocationManager.stopLocating();
                 }
             }
         });
@@ -221,11 +235,13 @@ public class SalesManActivity extends BaseActivity {
         // Needs a non-zero salesman and no request already running.
         if(salesmanId !=0 && !flag){
             flag = true;
+            final int requestId = ++mRequestId;
             SalesManRequest request = new SalesManRequest(salesmanId,mLimit,mOffset);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request, new NetDataListener<SalesManRequestBean>(this) {
                 @Override
                 public void onSuccess(SalesManRequestBean response) {
                     super.onSuccess(response);
+                    if (requestId != mRequestId) return;
                     // Reset on both success and error, so the next load-more or refresh can run.
                     flag = false;
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -259,6 +275,7 @@ public class SalesManActivity extends BaseActivity {
                             // after two pages with limit 10 the offset is 20, even if some entries
                             // were null.
                             mOffset += mLimit;
+                            mSalesManAdapter.notifyDataSetChanged();
                             mSalesManAdapter.loadMoreComplete();
                         }else{
                             // A null or empty list ends load-more. A short page still counts as
@@ -272,6 +289,7 @@ public class SalesManActivity extends BaseActivity {
                 @Override
                 public void onError(int code, String error) {
                     super.onError(code, error);
+                    if (requestId != mRequestId) return;
                     // The offset is left unchanged, so the next attempt asks for the same page
                     // again.
                     flag = false;
