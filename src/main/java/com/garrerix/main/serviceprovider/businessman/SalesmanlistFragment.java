@@ -44,9 +44,13 @@ public class SalesmanlistFragment extends android.support.v4.app.Fragment implem
      */
     private boolean isFirstHead = true;
     /**
-     * Blocks overlapping requests. It is cleared on both success and error.
+     * Blocks overlapping requests. It is cleared on success, error and refresh.
      */
     private boolean isLoading;
+    /**
+     * Bumped by pull-to-refresh so that responses to earlier requests are ignored.
+     */
+    private int mRequestGeneration;
 
     @Nullable
     @Override
@@ -83,6 +87,8 @@ public class SalesmanlistFragment extends android.support.v4.app.Fragment implem
                 mOffset = 0;
                 mDates.clear();
                 isFirstHead = true;
+                mRequestGeneration++;
+                isLoading = false;
                 mSalesManlistFragmentAdapter.notifyDataSetChanged();
                 loadDate();
             }
@@ -117,11 +123,15 @@ public class SalesmanlistFragment extends android.support.v4.app.Fragment implem
     private void loadDate() {
         if (!isLoading) {
             isLoading = true;
+            final int generation = mRequestGeneration;
             SalesmanlistRequest request = new SalesmanlistRequest(mLimit, mOffset);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request, new NetDataListener<SalesmanlistRequestBean>(getActivity()) {
                 @Override
                 public void onSuccess(SalesmanlistRequestBean response) {
                     super.onSuccess(response);
+                    if (generation != mRequestGeneration) {
+                        return;
+                    }
                     isLoading = false;
                     // Shown after every response. The adapter only displays it while there is no
                     // data.
@@ -152,6 +162,7 @@ public class SalesmanlistFragment extends android.support.v4.app.Fragment implem
                             // a limit of 10, pages request offsets 0, 10, 20. Null entries that
                             // were skipped still count.
                             mOffset = mOffset + mLimit;
+                            mSalesManlistFragmentAdapter.notifyDataSetChanged();
                             mSalesManlistFragmentAdapter.loadMoreComplete();
                         } else {
                             // A null or empty list ends load-more. A null response leaves the
@@ -164,6 +175,9 @@ public class SalesmanlistFragment extends android.support.v4.app.Fragment implem
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
+                    if (generation != mRequestGeneration) {
+                        return;
+                    }
                     isLoading = false;
                     emptyView.setVisibility(View.VISIBLE);
                     mSwipeRefreshLayout.setRefreshing(false);
