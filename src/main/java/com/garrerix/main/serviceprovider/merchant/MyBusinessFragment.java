@@ -45,10 +45,11 @@ public class MyBusinessFragment extends Fragment {
     private List<BusinessBean> mDates;
     private MyBusinessAdapter mMyBusinessAdapter;
     /**
-     * Guards against overlapping requests from load-more and pull-to-refresh. It is cleared in
-     * both onSuccess and onError, so a failed request never blocks later loads.
+     * Guards against overlapping load-more requests; a pull-to-refresh supersedes one in flight. It
+     * is cleared in both onSuccess and onError, so a failed request never blocks later loads.
      */
     private boolean isLoading;//数据的请求状态
+    private int mRequestSeq;
     private View emptyView;
     private TextView emptyTvShow;//加载更多失败时候的显示信息
     /**
@@ -202,6 +203,7 @@ public class MyBusinessFragment extends Fragment {
                                                     isFirstHead = true;
                                                     mMyBusinessAdapter.notifyDataSetChanged();
                                                     emptyView.setVisibility(View.GONE);
+                                                    isLoading = false;
                                                     loadDate();
                                                 }
                                             }
@@ -209,6 +211,14 @@ public class MyBusinessFragment extends Fragment {
         );
 
         return mainview;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (customLocationManager != null) {
+            customLocationManager.stopLocating();
+        }
     }
 
 
@@ -241,6 +251,7 @@ public class MyBusinessFragment extends Fragment {
     private void loadDate() {
         if (isLoading) return;
         isLoading = true;
+        final int seq = ++mRequestSeq;
         // Type 1 by default, type 2 when flag is set.
         int serviceProviderOrMerchant = 1;
         if (flag) serviceProviderOrMerchant = 2;
@@ -250,6 +261,7 @@ public class MyBusinessFragment extends Fragment {
                     @Override
                     public void onSuccess(BusinessRequestBean response) {
                         super.onSuccess(response);
+                        if (seq != mRequestSeq) return;
                         isLoading = false;
                         // The empty view shows after any response, success or error.
                         emptyView.setVisibility(View.VISIBLE);
@@ -300,6 +312,7 @@ public class MyBusinessFragment extends Fragment {
                     @Override
                     public void onError(int error_code, String errorMsg) {
                         super.onError(error_code, errorMsg);
+                        if (seq != mRequestSeq) return;
 
                         isLoading = false;
                         emptyView.setVisibility(View.VISIBLE);
