@@ -45,9 +45,11 @@ public class TurnoverFragment extends Fragment implements IBaseView {
     private View mView;
     private TextView item_retry;
     /**
-     * Guards loadDate against overlapping requests. It is cleared only in onSuccess and onError.
+     * Guards loadDate against overlapping requests. It is cleared in onSuccess and onError, and
+     * on a refresh or when a new filter is picked.
      */
     private boolean flag = false;
+    private int mRequestId = 0;
     private boolean isActive = false;
     /**
      * With isActive, this makes the first load happen on the first resume after setActive(true).
@@ -112,6 +114,7 @@ public class TurnoverFragment extends Fragment implements IBaseView {
                         mOffset = 0;
                         mView.setVisibility(View.GONE);
                         SVProgressHUD.show(getActivity());
+                        flag = false;
                         loadDate(mPosition);
                         dialog.dismiss();
                     }
@@ -149,6 +152,7 @@ public class TurnoverFragment extends Fragment implements IBaseView {
                 mDates.clear();
                 mView.setVisibility(View.GONE);
                 mTurnoverFragmentAdapter.notifyDataSetChanged();
+                flag = false;
                 loadDate(mPosition);
             }
         });
@@ -223,11 +227,15 @@ public class TurnoverFragment extends Fragment implements IBaseView {
     private void loadDate(int position) {
         if (!flag){
             flag = true;
+            final int requestId = ++mRequestId;
             TurnoverRequest turnoverRequest = new TurnoverRequest(mOffset, mLimit,position);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(turnoverRequest, new NetDataListener<TurnoverResponseBean>(getActivity()) {
                 @Override
                 public void onSuccess(TurnoverResponseBean response) {
                     super.onSuccess(response);
+                    if (requestId != mRequestId) {
+                        return;
+                    }
                     mView.setVisibility(View.VISIBLE);
                     flag = false;
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -244,6 +252,7 @@ public class TurnoverFragment extends Fragment implements IBaseView {
                             // Advances by mLimit, not by the rows received, e.g. a page of 7 rows
                             // still moves the offset from 0 to 10.
                             mOffset = mLimit + mOffset;
+                            mTurnoverFragmentAdapter.notifyDataSetChanged();
                             mTurnoverFragmentAdapter.loadMoreComplete();
                         }
                     }
@@ -251,6 +260,9 @@ public class TurnoverFragment extends Fragment implements IBaseView {
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
+                    if (requestId != mRequestId) {
+                        return;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                     // mOffset is unchanged, so a retried load more asks for the same page again.
                     mTurnoverFragmentAdapter.loadMoreFail();
