@@ -41,6 +41,10 @@ public class MyBeanDetailActivity extends BaseActivity {
 
     private boolean flag;
     /**
+     * Bumped when a refresh or filter change restarts paging, so older responses are dropped.
+     */
+    private int requestSeq;
+    /**
      * Page size sent with each request. It is also the step `offset` advances by.
      */
     private int limit = 10;
@@ -108,6 +112,8 @@ public class MyBeanDetailActivity extends BaseActivity {
                             // Reset paging and empty the list before loading. Otherwise the first
                             // page of the new filter would be appended after the old rows.
                             offset = 0;
+                            requestSeq++;
+                            flag = false;
                             // Hide the empty view while the list is cleared, so it does not flash
                             // before the response arrives.
                             view.setVisibility(View.GONE);
@@ -142,6 +148,8 @@ public class MyBeanDetailActivity extends BaseActivity {
             public void onRefresh() {
                 // Same reset order as a filter change, but it keeps the current `queryDate`.
                 offset = 0;
+                requestSeq++;
+                flag = false;
                 view.setVisibility(View.GONE);
                 mDate.clear();
                 adapter1.notifyDataSetChanged();
@@ -167,6 +175,7 @@ public class MyBeanDetailActivity extends BaseActivity {
         // flag is set while a request is in flight
         if (!flag) {
             flag = true;
+            final int seq = requestSeq;
             // Arguments: bean type code, page size, start offset, filter position.
             BeanDetailRequest request = new BeanDetailRequest(beanType.getCode(), limit, offset, queryDate);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request, new NetDataListener<BeanDetailResponse>(this) {
@@ -174,6 +183,9 @@ public class MyBeanDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BeanDetailResponse response) {
                     super.onSuccess(response);
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     // Cleared on both success and error so the next loadData call can run.
                     flag = false;
                     // From here on an empty list shows the empty view.
@@ -202,6 +214,9 @@ public class MyBeanDetailActivity extends BaseActivity {
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     flag = false;
                     view.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
