@@ -94,6 +94,7 @@ public class MyBonusPointActivity extends BaseActivity {
     private int lastPos=0;
     private View emptyView;
     private boolean flag;
+    private int detailGeneration = 0;
     /**
      * detailFetched is set only once a non-empty detail page has been added.
      */
@@ -166,6 +167,10 @@ public class MyBonusPointActivity extends BaseActivity {
                             // A new filter restarts paging from the first page with an empty list.
                             offset=0;
                             bonusPointItemList.clear();
+                            if (adapter != null)
+                                adapter.notifyDataSetChanged();
+                            detailGeneration++;
+                            flag = false;
                             lastPos=position;
                             SVProgressHUD.show(MyBonusPointActivity.this);
                             loadDetailData();
@@ -265,17 +270,21 @@ public class MyBonusPointActivity extends BaseActivity {
     }
 
     private void loadDetailData() {
-        // flag allows only one detail request in flight, so a filter change, a pull-to-refresh and
-        // a load-more arriving together cannot fetch the same offset twice. Both onSuccess and
-        // onError reset it; a callback path that skipped the reset would block all later detail
+        // flag allows only one current detail request, so load-mores arriving together cannot
+        // fetch the same offset twice. A filter change or pull-to-refresh supersedes it, and
+        // replies to superseded requests are ignored. Both onSuccess and onError of the current
+        // request reset it; a callback path that skipped the reset would block all later detail
         // loads.
         if (!flag) {
             flag = true;
+            final int generation = detailGeneration;
             final BonusPointDetailRequest request = new BonusPointDetailRequest(limit, offset, queryDate);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request, new NetDataListener<BonusPointDetailResponse>(this) {
                 @Override
                 public void onSuccess(BonusPointDetailResponse response) {
                     super.onSuccess(response);
+                    if (generation != detailGeneration)
+                        return;
                     flag = false;
                     srlRefresher.setRefreshing(false);
                     // This is shown on every reply, but the adapter displays its empty view only
@@ -308,6 +317,8 @@ public class MyBonusPointActivity extends BaseActivity {
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
+                    if (generation != detailGeneration)
+                        return;
                     flag = false;
                     srlRefresher.setRefreshing(false);
                     emptyView.setVisibility(View.VISIBLE);
@@ -351,6 +362,8 @@ public class MyBonusPointActivity extends BaseActivity {
                 // Refresh restarts paging at offset 0 and empties the list before loading. The
                 // swipe spinner stands in for the progress HUD and is stopped in both callbacks.
                 offset = 0;
+                detailGeneration++;
+                flag = false;
                 emptyView.setVisibility(View.GONE);
                 bonusPointItemList.clear();
                 if (adapter != null)
