@@ -95,11 +95,21 @@ public class ConsumeLoginActivity extends MyBaseActivity{
                         Uri photoUri = data.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor =this.getContentResolver().query(photoUri,filePathColumn,null,null,null);
-                        // Only the first row is read, and its DATA column is taken as the file
-                        // path to decode.
-                        cursor.moveToFirst();
-                        String photoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                        cursor.close();
+                        if (cursor == null) {
+                            break;
+                        }
+                        String photoPath;
+                        try {
+                            // Only the first row is read, and its DATA column is taken as the file
+                            // path to decode.
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (!cursor.moveToFirst() || columnIndex < 0) {
+                                break;
+                            }
+                            photoPath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         Bitmap bitmap = setImageBitmap(photoPath);
                         temp = new CustomBitmap();
                         temp.setBitmap(bitmap);
