@@ -64,6 +64,7 @@ public class DailySettleActivity extends BaseActivity {
      * load-more returns early and the list stops loading.
      */
     private boolean loadFlag = false;   // 加载锁（解决刷新控件和 onLoadMore 都自动加载问题）
+    private int loadGeneration = 0;     // 每次 refreshRecods 递增，旧请求的返回将被忽略
     private int offset;                 // 加载偏移量
     /**
      * Starts at 0 like queryDate, so choosing filter position 0 before any other choice does not
@@ -214,6 +215,8 @@ public class DailySettleActivity extends BaseActivity {
             public void onRefresh() {
                 // 刷新表格
                 offset = 0;
+                loadGeneration++;
+                loadFlag = false;
                 emptyView.setVisibility(View.GONE);
                 settleRecordList.clear();
                 if (adapter != null) {
@@ -262,6 +265,8 @@ public class DailySettleActivity extends BaseActivity {
     private void refreshRecods() {
         // 刷新表格
         offset = 0;
+        loadGeneration++;
+        loadFlag = false;
         emptyView.setVisibility(View.GONE);
         settleRecordList.clear();
         if (adapter != null) {
@@ -274,20 +279,24 @@ public class DailySettleActivity extends BaseActivity {
      * 加载结算记录
      */
     private void loadSettleRecords() {
-        // Only one TurnoverRequest at a time. Swipe refresh, load-more and filter changes all go
-        // through here.
+        // Only one TurnoverRequest at a time, unless a refresh drops the one in flight. Swipe
+        // refresh, load-more and filter changes all go through here.
         if (!loadFlag) {
             loadFlag = true;
         } else {
             return;
         }
 
+        final int generation = loadGeneration;
         TurnoverRequest request = new TurnoverRequest(offset, limit, queryDate);
         NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request, new NetDataListener<TurnoverResponseBean>(this) {
 
             @Override
             public void onSuccess(TurnoverResponseBean response) {
                 super.onSuccess(response);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 loadFlag = false;
                 srlRefresher.setRefreshing(false);
                 // The adapter shows the empty view only when its data is empty, so it is safe to
@@ -321,6 +330,9 @@ public class DailySettleActivity extends BaseActivity {
             @Override
             public void onError(int resultCode, String resultMessage) {
                 super.onError(resultCode, resultMessage);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 loadFlag = false;
                 srlRefresher.setRefreshing(false);
                 emptyView.setVisibility(View.VISIBLE);
