@@ -53,9 +53,9 @@ public class DailySettleAddBankCarRequest extends BaseNetRequest {
         params.put(KEY_ACCOUNT, account);
         params.put(KEY_BANKID, bankId);
         Log.d("ResultSubscriber", "getParams: isCompanyAccount="+isCompanyAccount);
-        Log.d("ResultSubscriber", "getParams: accountName="+accountName);
+        Log.d("ResultSubscriber", "getParams: accountName set="+(accountName != null));
         Log.d("ResultSubscriber", "getParams: subBankName="+subBankName);
-        Log.d("ResultSubscriber", "getParams: account="+account);
+        Log.d("ResultSubscriber", "getParams: account set="+(account != null));
         Log.d("ResultSubscriber", "getParams: bankId="+bankId);
         return params;
     }
