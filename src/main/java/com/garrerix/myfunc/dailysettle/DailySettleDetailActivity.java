@@ -119,6 +119,9 @@ public class DailySettleDetailActivity extends BaseActivity {
         menuCtr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (settleStatus == null) {
+                    return;
+                }
                 Intent intent = new Intent(DailySettleDetailActivity.this, TransferRecordsActivity.class);
                 intent.putExtra("dailySettleId", dailySettleId);
                 intent.putExtra("dailySettleDate", dayTime);
