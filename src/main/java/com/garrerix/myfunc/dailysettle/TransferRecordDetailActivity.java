@@ -456,7 +456,7 @@ public class TransferRecordDetailActivity extends BaseActivity {
         tvBankAccountName.setText(bankAccountName);
         tvBankAccount.setText(changeBankCar(bankAccount));
         // Bank and branch names are joined with no separator.
-        tvBankName.setText(bankName + subBankName);
+        tvBankName.setText(StringUtils.convertToString(bankName) + StringUtils.convertToString(subBankName));
         addBankCar.notifyDateChange();
     }
 
