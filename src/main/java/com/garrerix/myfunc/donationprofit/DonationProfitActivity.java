@@ -38,10 +38,11 @@ public class DonationProfitActivity extends BaseActivity {
     private int limit = 10;
     private int offset = 0;
     /**
-     * True while a request is running. Both callbacks reset it, so only one request is ever in
-     * flight.
+     * True while a request is running. Both callbacks of the current request reset it; a refresh
+     * abandons any older request so its response is ignored.
      */
     private boolean flag;
+    private int requestId;
     private TextView tvDonationTotal;
 
     @Override
@@ -96,6 +97,8 @@ public class DonationProfitActivity extends BaseActivity {
                 // Pull to refresh starts again from the first page: reset the offset, hide the
                 // hint and clear the list before loading.
                 offset = 0;
+                requestId++;
+                flag = false;
                 view.setVisibility(View.GONE);
                 mDate.clear();
                 adapter.notifyDataSetChanged();
@@ -113,11 +116,15 @@ public class DonationProfitActivity extends BaseActivity {
         // Calls made while a request is running are dropped, not queued.
         if (!flag){
             flag = true;
+            final int currentId = requestId;
             DonationProfitRequest request = new DonationProfitRequest(YdCustomerAccount.getInstance().getAccountInfo().getUserId(),limit,offset);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request, new NetDataListener<DonationProfitResponse>(this) {
                 @Override
                 public void onSuccess(DonationProfitResponse donationProfits) {
                     super.onSuccess(donationProfits);
+                    if (currentId != requestId) {
+                        return;
+                    }
                     flag = false;
                     rvDonation.setRefreshing(false);
                     view.setVisibility(View.VISIBLE);
@@ -130,6 +137,7 @@ public class DonationProfitActivity extends BaseActivity {
                             return;
                         }
                         mDate.addAll(donationProfits.getList());
+                        adapter.notifyDataSetChanged();
                         // offset moves by limit, not by the number of items received.
                         offset += limit;
                         adapter.loadMoreComplete();
@@ -139,6 +147,9 @@ public class DonationProfitActivity extends BaseActivity {
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
+                    if (currentId != requestId) {
+                        return;
+                    }
                     flag = false;
                     rvDonation.setRefreshing(false);
                     view.setVisibility(View.VISIBLE);
