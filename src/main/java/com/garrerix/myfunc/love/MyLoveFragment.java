@@ -46,6 +46,7 @@ public class MyLoveFragment extends Fragment {
     private LoveAdapter adapter;
     private BaseGroupFlatBo groupFlatBo;
     private boolean loadflag;
+    private int requestSeq;
     private View emptyView;
     private int industryType;
 
@@ -94,6 +95,8 @@ public class MyLoveFragment extends Fragment {
                 // Restarts at offset 0 and empties the list first. Otherwise page one would be
                 // appended after the old rows.
                 offset = 0;
+                requestSeq++;
+                loadflag = false;
                 emptyView.setVisibility(View.GONE);
                 loveItemList.clear();
                 adapter.notifyDataSetChanged();
@@ -114,16 +117,18 @@ public class MyLoveFragment extends Fragment {
     }
 
     public void loadData() {
-        // Only one request runs at a time. A refresh or load-more that fires while one is pending
-        // is dropped. Both callbacks clear the flag.
+        // Only one request runs at a time. A load-more that fires while one is pending is dropped;
+        // a refresh or new query supersedes it and its response is ignored. Both callbacks clear the flag.
         if (!loadflag) {
             loadflag = true;
+            final int seq = requestSeq;
             MyLoveRequest myLoveRequest = new MyLoveRequest(industryType, limit, offset,queryDate);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(myLoveRequest,
                     new NetDataListener<MyLoveResponse>(getActivity()) {
                         @Override
                         public void onSuccess(MyLoveResponse response) {
                             super.onSuccess(response);
+                            if (seq != requestSeq) return;
                             loadflag = false;
                             // Shown after any response. The adapter displays it only while the
                             // list has no rows.
@@ -138,6 +143,7 @@ public class MyLoveFragment extends Fragment {
                                     IGroupFlatList groupFlat = groupFlatBo.getGrouFlatList();
                                     List<MyLoveItem> list = response.getList();
                                     groupFlat.addGroupItemList(list);
+                                    adapter.notifyDataSetChanged();
                                     offset=offset+limit;
                                     adapter.loadMoreComplete();
                                 }
@@ -147,6 +153,7 @@ public class MyLoveFragment extends Fragment {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             super.onError(errorCode, errorMsg);
+                            if (seq != requestSeq) return;
                             loadflag = false;
                             emptyView.setVisibility(View.VISIBLE);
                             mylove_swipeRefreshLayout.setRefreshing(false);
@@ -163,6 +170,8 @@ public class MyLoveFragment extends Fragment {
     public void queryDate() {
         SVProgressHUD.show(getActivity());
         offset = 0;
+        requestSeq++;
+        loadflag = false;
         emptyView.setVisibility(View.GONE);
         loveItemList.clear();
         adapter.notifyDataSetChanged();
