@@ -170,6 +170,7 @@ public class MyLoveFragmentV2 extends Fragment {
                 super.onError(errorCode, errorMsg);
                 errorRetry.setRefreshing(false);
                 myLoveTotalType.setVisibility(View.GONE);
+                errorRetry.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -182,19 +183,21 @@ public class MyLoveFragmentV2 extends Fragment {
             final DialogPop dialog = new DialogPop(getActivity(), null);
             dialog.show();
             List<String> tempDate = new ArrayList<>();
+            final List<MyLoveIndustryInfoItem> tempItems = new ArrayList<>();
             for (int i = 0; i < mDate.size(); i++) {
                 MyLoveIndustryInfoItem myLoveIndustryInfoItem = mDate.get(i);
                 // Null entries get no name in the dialog.
                 if (myLoveIndustryInfoItem != null) {
                     tempDate.add(myLoveIndustryInfoItem.industryName);
+                    tempItems.add(myLoveIndustryInfoItem);
                 }
             }
             dialog.setDate(tempDate);
             dialog.setOnItemClickListener(new DialogItemClickListener() {
                 @Override
                 public void onClick(int position) {
-                    // The position is applied to mDate, the same list the names were built from.
-                    MyLoveIndustryInfoItem myLoveIndustryInfoItem = mDate.get(position);
+                    // The position is applied to tempItems, which holds the same entries as the names.
+                    MyLoveIndustryInfoItem myLoveIndustryInfoItem = tempItems.get(position);
                     if (myLoveIndustryInfoItem != null) {
                         myLoveTotal.setText(StringUtils.convertToString(myLoveIndustryInfoItem.loveCount));
                         myLoveTotalType.setText(StringUtils.convertToString(myLoveIndustryInfoItem.industryName));
