@@ -118,6 +118,8 @@ public class MyLoveTabDetail extends Fragment {
      */
     public void setIndustryType(int industryType) {
         this.industryType = industryType;
+        mAdapter.setEnableLoadMore(true);
+        mAdapter.removeAllFooterView();
         mOffset = 0;
         emptyView.setVisibility(View.GONE);
         loveItemList.clear();
@@ -319,6 +321,11 @@ public class MyLoveTabDetail extends Fragment {
 
                         TimeLineDecoration myView32 = new TimeLineDecoration(mContext);
                         RelativeLayout myLoveItemContainer = (RelativeLayout) helper.getView(R.id.myLoveItemContainer);
+                        View oldView32 = myLoveItemContainer.findViewWithTag(TimeLineDecoration.class);
+                        if (oldView32 != null) {
+                            myLoveItemContainer.removeView(oldView32);
+                        }
+                        myView32.setTag(TimeLineDecoration.class);
                         // 40dp per row, including the day header row: a day with 3 changes is 4 ×
                         // 40dp.
                         myLoveItemContainer.getLayoutParams().height = UIUtils.dp2px(40) * subItem.changeList.size();
