@@ -42,6 +42,7 @@ public class OrderManageDetailFragment extends Fragment{
     private SwipeRefreshLayout swip_refresh;
     private RecyclerView recycler_view;
     private boolean flag;//禁止refresh和抗拒顶之间的冲突
+    private int mLoadSeq;
     private View emptyView;
     private TextView settleStatus;
     private TextView orderManagecancle;
@@ -97,6 +98,8 @@ public class OrderManageDetailFragment extends Fragment{
                 emptyView.setVisibility(View.GONE);
                 mDate.clear();
                 mAdapter.notifyDataSetChanged();
+                mLoadSeq++;
+                flag = false;
                 loadDate();
             }
         });
@@ -115,14 +118,16 @@ public class OrderManageDetailFragment extends Fragment{
 
     private void loadDate() {
         // Only one page request runs at a time. A call made while one is in flight is dropped, not
-        // queued.
+        // queued; a refresh supersedes the request in flight and its reply is ignored.
         if (!flag) {
             flag=true;
+            final int seq = mLoadSeq;
             OrderManageDetailRequest request = new OrderManageDetailRequest(mOffset,mLimit,mConsuptionId);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request, new NetDataListener<OrderManageDetailResponseBean>(getActivity()) {
                 @Override
                 public void onSuccess(OrderManageDetailResponseBean response) {
                     super.onSuccess(response);
+                    if (seq != mLoadSeq) return;
                     flag = false;
                     swip_refresh.setRefreshing(false);
                     // Shown after any reply. The adapter displays it only when the list holds no
@@ -157,6 +162,7 @@ public class OrderManageDetailFragment extends Fragment{
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
+                    if (seq != mLoadSeq) return;
                     flag = false;
                     swip_refresh.setRefreshing(false);
                     emptyView.setVisibility(View.VISIBLE);
