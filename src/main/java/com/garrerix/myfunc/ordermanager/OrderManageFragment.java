@@ -40,9 +40,10 @@ public class OrderManageFragment extends Fragment {
     private OrderManageAdapter mAdapter;
     /**
      * Set before a request and cleared in both callbacks. While true, loadDate returns without
-     * requesting, including calls from refresh, setQuerydate and onActivityResult.
+     * requesting. Refresh, setQuerydate and a return from the consumption entry clear it first.
      */
     private boolean flag;                        //正在加载标志 true - 请求进行中，不再发起新请求
+    private int mRequestSeq;                     //请求序号，列表重置后忽略旧请求的回调
     /**
      * Sent as queryDate. It starts at 0 and is changed only through setQuerydate.
      */
@@ -86,6 +87,8 @@ public class OrderManageFragment extends Fragment {
             public void onRefresh() {
                 //还原数据源偏移量
                 mOffset = 0;
+                mRequestSeq++;
+                flag = false;
                 emptyView.setVisibility(View.GONE);
                 //清除数据源里的数据
                 groupFlatList.clear();
@@ -145,6 +148,8 @@ public class OrderManageFragment extends Fragment {
             SVProgressHUD.show(getContext());
             //还原数据源偏移量
             mOffset = 0;
+            mRequestSeq++;
+            flag = false;
             //隐藏空视图
             emptyView.setVisibility(View.GONE);
             //清除数据源里的数据
@@ -160,11 +165,15 @@ public class OrderManageFragment extends Fragment {
     public void loadDate() {
         if (!flag) {
             flag = true;
+            final int seq = mRequestSeq;
             OrderManageRequest request = new OrderManageRequest(mLimit, mOffset, mPosition);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request, new NetDataListener<OrderManageRespenseBean>(getActivity()) {
                 @Override
                 public void onSuccess(OrderManageRespenseBean response) {
                     super.onSuccess(response);
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     flag = false;
                     swip_refresh.setRefreshing(false);
                     // Made visible after any response. The adapter shows it only while its list
@@ -199,6 +208,9 @@ public class OrderManageFragment extends Fragment {
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     flag = false;
                     //关闭刷新进度条
                     swip_refresh.setRefreshing(false);
@@ -212,10 +224,12 @@ public class OrderManageFragment extends Fragment {
 
     //    设置查询时间，先清空数据源，再加载数据
     public void setQuerydate(int position) {
-        // A new query date restarts paging at offset 0. If a load is already in flight, the list
-        // is cleared but loadDate sends nothing.
+        // A new query date restarts paging at offset 0. A load already in flight is ignored
+        // and a new request is sent.
         mPosition = position;
         mOffset = 0;
+        mRequestSeq++;
+        flag = false;
         groupFlatList.clear();
         mAdapter.notifyDataSetChanged();
         SVProgressHUD.show(getActivity());
