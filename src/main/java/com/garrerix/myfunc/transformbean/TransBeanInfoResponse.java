@@ -26,12 +26,12 @@ public class TransBeanInfoResponse {
     }
 
     /**
-     * Copies notice, convertible beans, tax ratio and receipt notice; maxSingleTransBeans keeps
-     * its default of 0 here.
+     * Copies notice, convertible beans, tax ratio, receipt notice and maxSingleTransBeans.
      */
     public TransBeanInfoResponse(TransBeanInfoResponse info) {
         this.notice = info.getNotice();
         this.convertibleBeans = info.getConvertibleBeans();
+        this.maxSingleTransBeans = info.getMaxSingleTransBeans();
         this.taxRatio = info.getTaxRatio();
         this.receiptNotice = info.getReceiptNotice();
     }
