@@ -225,6 +225,8 @@ public class TransformBeanActivity extends BaseActivity {
                 btnCommit.setText(R.string.transform);
 
                 initMessenger();
+            } else {
+                initMerchant();
             }
         }
         // Runs for every role, including ones that match no branch above.
@@ -246,7 +248,7 @@ public class TransformBeanActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String beansStr = s.toString();
-                if ("".equals(beansStr)){
+                if ("".equals(beansStr) || ".".equals(beansStr)){
                     beansStr = "0";
                 }
                 // Rounded to two decimals, e.g. 123.456 becomes 12345.6, rounds to 12346, and
@@ -324,7 +326,7 @@ public class TransformBeanActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String beansStr = s.toString();
-                if ("".equals(beansStr)){
+                if ("".equals(beansStr) || ".".equals(beansStr)){
                     beansStr = "0";
                 }
                 float beans = Float.valueOf(beansStr);
@@ -380,7 +382,7 @@ public class TransformBeanActivity extends BaseActivity {
             return;
         }
         String valueStr = etTransformBeans.getText().toString();
-        if ("".equals(valueStr)){
+        if ("".equals(valueStr) || ".".equals(valueStr)){
             valueStr = "0";
         }
         final float transformableBeans = Float.valueOf(valueStr);
