@@ -279,7 +279,7 @@ public class TransformBeanActivity1 extends BaseActivity
                     //不使用发票，按税率计算
                     float totalReceipt;
                     String str = etTransformBeans.getText().toString();
-                    if(!TextUtils.isEmpty(str))
+                    if(!TextUtils.isEmpty(str) && !".".equals(str))
                     {
                         totalReceipt = Float.valueOf(str);
                         // This rounds to cents before computing tax. For example, 123.456 times
@@ -352,7 +352,7 @@ public class TransformBeanActivity1 extends BaseActivity
                 String total = charSequence.toString();
                 // An empty field counts as 0, so clearing the amount resets tax and normal beans
                 // to 0.00.
-                if("".equals(total))
+                if("".equals(total) || ".".equals(total))
                 {
                     total = "0";
                 }
@@ -459,7 +459,7 @@ public class TransformBeanActivity1 extends BaseActivity
     {
         String pwd = etSecondaryPwd.getText().toString().trim();
         String str = etTransformBeans.getText().toString().trim();
-        if("".equals(str)){
+        if("".equals(str) || ".".equals(str)){
             str = "0";
         }
         float transformableBeans = Float.valueOf(str);
