@@ -65,7 +65,13 @@ public class ReceiptAddActivity extends BaseActivity {
                     ToastUtils.show(ReceiptAddActivity.this, R.string.receipt_denomination_empty);
                 }
                 else{
-                    float ddenomination = Float.valueOf(denomination);
+                    float ddenomination;
+                    try {
+                        ddenomination = Float.valueOf(denomination);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.show(ReceiptAddActivity.this, R.string.receipt_denomination_empty);
+                        return;
+                    }
                     Intent intent = new Intent();
                     // These extra keys must match the names read in
                     // ReceiptActivity.onActivityResult.
