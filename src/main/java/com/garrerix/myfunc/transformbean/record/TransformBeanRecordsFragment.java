@@ -43,9 +43,13 @@ public class TransformBeanRecordsFragment extends Fragment {
     private int filterType = 0; //过滤时间条件
     private int type = 0; //记录类型，随请求一起发送
     /**
-     * True while a request is in flight. loadData ignores calls until success or error clears it.
+     * True while a request is in flight. loadData ignores calls until success, error or a reload clears it.
      */
     private boolean flag;
+    /**
+     * Bumped on each reload so responses to earlier requests are ignored.
+     */
+    private int requestSeq = 0;
 
     /**
      * Page size. offset grows by this after each non-empty page: 0, 10, 20.
@@ -88,6 +92,8 @@ public class TransformBeanRecordsFragment extends Fragment {
                 offset = 0;
                 mDates.clear();
                 adapter.notifyDataSetChanged();
+                requestSeq++;
+                flag = false;
                 loadData();
             }
         });
@@ -129,6 +135,8 @@ public class TransformBeanRecordsFragment extends Fragment {
         offset = 0;
         mDates.clear();
         adapter.notifyDataSetChanged();
+        requestSeq++;
+        flag = false;
         loadData();
     }
 
@@ -136,6 +144,7 @@ public class TransformBeanRecordsFragment extends Fragment {
         // A call made while a request is pending is dropped, not queued.
         if(!flag){
             flag = true;
+            final int seq = requestSeq;
             // filterType, offset and type are read here. Changes after this apply only to the next
             // request.
             TransBeanRecordsRequest request = new TransBeanRecordsRequest(filterType, limit, offset, type);
@@ -143,6 +152,9 @@ public class TransformBeanRecordsFragment extends Fragment {
                 @Override
                 public void onSuccess(TransBeanRecordsResponse transBeanRecordsResponse) {
                     super.onSuccess(transBeanRecordsResponse);
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     srlRefresher.setRefreshing(false);
                     flag = false;
                     emptyView.setVisibility(View.VISIBLE);
@@ -165,6 +177,9 @@ public class TransformBeanRecordsFragment extends Fragment {
                 @Override
                 public void onError(int code, String errorStr) {
                     super.onError(code, errorStr);
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     flag = false;
                     emptyView.setVisibility(View.VISIBLE);
                     srlRefresher.setRefreshing(false);
