@@ -321,8 +321,7 @@ public class YdCustomerAccount implements IYdCustomerAccount {
         accountInfoLocal.setUID(regResponse.getUID());
         accountInfoLocal.setToken(regResponse.getToken());
 
-        accountInfo = accountInfoLocal;
-        realm.copyToRealm(accountInfoLocal);
+        accountInfo = realm.copyToRealm(accountInfoLocal);
         realm.commitTransaction();
     }
 
@@ -551,6 +550,10 @@ public class YdCustomerAccount implements IYdCustomerAccount {
             @Override
             public void onSuccess(PersonDataResponse response) {
                 super.onSuccess(response);
+                if (response == null) {
+                    onLoginRegDataReceived(ListenerType.PersonData, false, 0, "");
+                    return;
+                }
                 addToken(getAccountInfo().getToken());
                 createOrUpdateAccountInfo(response);
                 onLoginRegDataReceived(ListenerType.PersonData, true, 0, "");
@@ -595,6 +598,7 @@ public class YdCustomerAccount implements IYdCustomerAccount {
                 accountInfo.deleteFromRealm();
         }
         realm.commitTransaction();
+        accountInfo = new YdCustomerAccountInfo();
 
         // 清除token
         NetRequestContext.getInstance().getAppendedHeaders().clear();
@@ -713,7 +717,11 @@ public class YdCustomerAccount implements IYdCustomerAccount {
 
     // 更新请求的相关头信息
     private void addToken(String token) {
-        // The token travels as the "token" header. A null token is put into the map as is.
+        // The token travels as the "token" header. A null token (the empty account after a logout,
+        // which a late personal-data reply reads) adds none: OkHttp refuses a null header.
+        if (token == null) {
+            return;
+        }
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
         NetRequestContext.getInstance().setAppendedHeader(headerMap);
