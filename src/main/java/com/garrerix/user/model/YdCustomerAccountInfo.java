@@ -20,7 +20,7 @@ public class YdCustomerAccountInfo extends RealmObject implements YdCustomerAcco
     public static final String FIELD_AVATAR = "avatar";
     public static final String FIELD_TOKEN = "token";
     public static final String FIELD_EMAIL = "email";
-    public static final String FIELD_PHONE = "cellPhone";
+    public static final String FIELD_PHONE = "phone";
     public static final String FIELD_IDCARD = "idCard";
     public static final String FIELD_COMPANYNAME = "companyName";
     public static final String FIELD_COMPANYSIZE = "companySize";
