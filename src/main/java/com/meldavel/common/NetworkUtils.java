@@ -121,14 +121,16 @@ public class NetworkUtils {
         while (accessCount < 3) {
             URL url = null;
             try {
-                url = new URL(Constants.getBaseUrl() + "m/pushContent/get" + "m/pushContent/get");
+                url = new URL(Constants.getBaseUrl() + "m/pushContent/get");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                // Bounds only the connect phase, so three failed connects take about 3 s.
+                connection = (HttpURLConnection) url.openConnection();
+                // Connect and read are each bounded, so three failed connects take about 3 s.
                 connection.setConnectTimeout(1000);
+                connection.setReadTimeout(1000);
                 connection.connect();
                 int responseCode = connection.getResponseCode();
                 if (Constants.DEV) Log.d(TAG, "isInternetAccessible, response:" + responseCode);
@@ -138,6 +140,10 @@ public class NetworkUtils {
                 e.printStackTrace();
                 accessCount++;
                 continue;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
         return accessed;
