@@ -40,7 +40,7 @@ public class RetrofitHTTPHelper {
 
     private static final String TAG = RetrofitHTTPHelper.class.getSimpleName();
 
-    private static RetrofitHTTPHelper mInstance;
+    private static volatile RetrofitHTTPHelper mInstance;
     /* 请求报头中的内容类型 */
     private static final String MEDIATYPE_TEXT_PLAIN = "text/plain";
     /* request timeout*/
@@ -207,8 +207,8 @@ public class RetrofitHTTPHelper {
         Map<String, Object> fieldMap = param.getFieldMap();
         MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-        // The key alone decides: even with an empty list or missing files, the request is still
-        // sent as Form.
+        // The key alone decides the type here; if an empty list or missing files leave the body
+        // with no parts, the request falls back to Empty below.
         if (requestParams.containsKey("fileList") || requestParams.containsKey("consumptionCertificates")
                 || requestParams.containsKey("file") || requestParams.containsKey("avatar")) {
             type = RequestParamType.Form;
@@ -278,7 +278,12 @@ public class RetrofitHTTPHelper {
 
         // The body is set only for Form; for Empty and Normal getBody() returns null.
         if (type == RequestParamType.Form) {
-            param.setBody(multipartBodyBuilder.build());
+            try {
+                param.setBody(multipartBodyBuilder.build());
+            } catch (IllegalStateException e) {
+                // A multipart body needs at least one part.
+                param.setParamType(RequestParamType.Empty);
+            }
         }
     }
 
