@@ -20,11 +20,14 @@ public class CustomViewUtils {
         int col = listView.getNumColumns();
         int rows = (int) Math.ceil((double) listAdapter.getCount() / (double) col);//计算行数,GridView每行N列
         //获取GridView的每行的item的view
-        View listItem = listAdapter.getView(0, null, listView);
-        listItem.measure(0, 0);
+        int totalHeight = 0;
+        if (rows > 0) {
+            View listItem = listAdapter.getView(0, null, listView);
+            listItem.measure(0, 0);
 
-        //获取每一行的item的高度
-        int totalHeight = listItem.getMeasuredHeight() * rows;
+            //获取每一行的item的高度
+            totalHeight = listItem.getMeasuredHeight() * rows;
+        }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight;
