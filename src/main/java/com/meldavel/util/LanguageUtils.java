@@ -128,7 +128,7 @@ public class LanguageUtils {
 			locale = Locale.ENGLISH;
 			break;
 		case French:
-			locale = Locale.FRENCH;
+			locale = Locale.FRANCE;
 			break;
 		case Spanish:
 			locale = new Locale("es", "ES");
