@@ -79,9 +79,9 @@ public class TimeUtils {
 	public static boolean beforeToday(long time) {
 		long curTime = System.currentTimeMillis();
 		int offset = TimeZone.getDefault().getOffset(curTime);
-		// UTC midnight of curTime minus the zone offset. An offset of +8 h subtracts 28,800,000
-		// ms.
-		long todayStart = curTime - (curTime % TimeUnit.DAY.getInterval()) - offset;
+		// Local midnight: shift curTime by the zone offset, truncate to the day, then shift back.
+		// An offset of +8 h adds and then subtracts 28,800,000 ms.
+		long todayStart = (curTime + offset) - ((curTime + offset) % TimeUnit.DAY.getInterval()) - offset;
 		if (time < todayStart) {
 			return true;
 		} else {
