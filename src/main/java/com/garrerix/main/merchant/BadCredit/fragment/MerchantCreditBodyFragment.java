@@ -44,9 +44,14 @@ public class MerchantCreditBodyFragment extends Fragment {
     private TextView item_retry;
     /**
      * Allows only one request in flight. loadDate does nothing while it is set, so a load-more
-     * that fires during a refresh is dropped. Both onSuccess and onError clear it.
+     * that fires during a refresh is dropped. Both onSuccess and onError clear it; a search or
+     * refresh clears it too and supersedes the request in flight.
      */
     private boolean flag;
+    /**
+     * Bumped by a search or refresh, so that replies to earlier requests are ignored.
+     */
+    private int mRequestSeq;
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
@@ -81,6 +86,8 @@ public class MerchantCreditBodyFragment extends Fragment {
                 mOffset = 0;
                 mMerchantCreditBodyAdapter.notifyDataSetChanged();
                 mView.setVisibility(View.GONE);
+                mRequestSeq++;
+                flag = false;
                 loadDate(cityId);
             }
         });
@@ -141,6 +148,8 @@ public class MerchantCreditBodyFragment extends Fragment {
                 mView.setVisibility(View.GONE);
                 mOffset = 0;
                 mMerchantCreditBodyAdapter.notifyDataSetChanged();
+                mRequestSeq++;
+                flag = false;
                 loadDate(cityId);
             }
         });
@@ -172,11 +181,15 @@ public class MerchantCreditBodyFragment extends Fragment {
         // offset twice.
         if (!flag) {
             flag = true;
+            final int seq = mRequestSeq;
             MerchantCreditRequest request = new MerchantCreditRequest(cityId, mOffset,mLimit);
             NetData.getInstance(NetRequestContext.getInstance()).getRemoteData(request, new NetDataListener<MerchantCreditResponseBean>(getContext()) {
                 @Override
                 public void onSuccess(MerchantCreditResponseBean merchantCreditResponseBean) {
                     super.onSuccess(merchantCreditResponseBean);
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     mView.setVisibility(View.VISIBLE);
                     flag = false;
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -223,6 +236,9 @@ public class MerchantCreditBodyFragment extends Fragment {
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                     flag = false;
                     mView.setVisibility(View.VISIBLE);

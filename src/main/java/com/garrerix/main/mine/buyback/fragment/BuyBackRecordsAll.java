@@ -49,9 +49,14 @@ public class BuyBackRecordsAll extends Fragment {
     private int offset = 0;
     /**
      * Marks a request in flight. It is set before sending and cleared in both callbacks, so it is
-     * never left set after a response.
+     * never left set after a response. A refresh or a new filter clears it and supersedes the
+     * request in flight.
      */
     private boolean flag;
+    /**
+     * Bumped by a refresh or a new filter, so that replies to earlier requests are ignored.
+     */
+    private int requestSeq;
     private int buybackRecords;
 
     @Nullable
@@ -95,6 +100,8 @@ public class BuyBackRecordsAll extends Fragment {
                 mBuyBackRecordsEndAdapter.notifyDataSetChanged();
                 offset = 0;
                 mView.setVisibility(View.GONE);
+                requestSeq++;
+                flag = false;
                 loadType1(mPosition);
                 Log.d("ResultSubscriber", "load: "+mPosition);
             }
@@ -109,6 +116,7 @@ public class BuyBackRecordsAll extends Fragment {
     private void loadType1(int position) {
         if (!flag) {
             flag = true;
+            final int seq = requestSeq;
             // Argument order is (userId, type, timeType, limit, offset). buybackRecords goes to
             // type, and position goes to the queryDate field.
             BuyBackRecordsRequest relaxAppListRequest = new BuyBackRecordsRequest( YdCustomerAccount.getInstance().getAccountInfo().getUserId(),buybackRecords,position,limit,offset);
@@ -116,6 +124,9 @@ public class BuyBackRecordsAll extends Fragment {
                 @Override
                 public void onSuccess(final BuyBackRecordsResponseBean response) {
                     super.onSuccess(response);
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     flag = false;
                     buyback_swipeRefreshLayout.setRefreshing( false );
                     mView.setVisibility(View.VISIBLE);
@@ -143,6 +154,9 @@ public class BuyBackRecordsAll extends Fragment {
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     super.onError(errorCode, errorMsg);
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     flag = false;
                     buyback_swipeRefreshLayout.setRefreshing( false );
                     mView.setVisibility(View.VISIBLE);
@@ -155,10 +169,15 @@ public class BuyBackRecordsAll extends Fragment {
         }
     }
     /**
-     * Switches the time filter and restarts from offset 0 with an emptied list.
+     * Switches the time filter and restarts from offset 0 with an emptied list, with load-more on
+     * again and no end footer.
      */
     public void startLoadByPosition(int position) {
         mPosition = position;
+        mBuyBackRecordsEndAdapter.setEnableLoadMore(true);
+        mBuyBackRecordsEndAdapter.removeAllFooterView();
+        requestSeq++;
+        flag = false;
         offset = 0;
         mDate.clear();
         mBuyBackRecordsEndAdapter.notifyDataSetChanged();
