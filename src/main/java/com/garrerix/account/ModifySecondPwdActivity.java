@@ -36,6 +36,7 @@ public class ModifySecondPwdActivity extends BaseActivity {
 
     private ObtainCode.IObtainCodeListener obtainListener;
     private IYdCustomerAccount.IYdCustomerListener listener;
+    private CountDownTimerUtils timer;
     private View llModify;
     private View llSetting;
     private TextView title;
@@ -69,6 +70,9 @@ public class ModifySecondPwdActivity extends BaseActivity {
         // callback reaches a destroyed screen.
         YdCustomerAccount.getInstance().removeYdCustomerListener(listener);
         ObtainCode.getInstance().removeObtainCodeListener(obtainListener);
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -78,7 +82,7 @@ public class ModifySecondPwdActivity extends BaseActivity {
             public void onDataReceived(boolean isSuccess, int cmd, String errorMsg) {
                 if (isSuccess) {
                     // 60000 ms in 1000 ms ticks gives 60 ticks. This runs only on success.
-                    CountDownTimerUtils timer = new CountDownTimerUtils(btnObtain, 60000, 1000, getString(R.string.obtain_code), R.drawable.btn_bg_red_press, R.drawable.btn_bg_red);
+                    timer = new CountDownTimerUtils(btnObtain, 60000, 1000, getString(R.string.obtain_code), R.drawable.btn_bg_red_press, R.drawable.btn_bg_red);
                     timer.start();
                 }
             }

@@ -59,6 +59,7 @@ public class GiveGiftForBeanFragment extends Fragment{
     private EditText textView7;
     private EditText number_yanzhenma;
     private ObtainCode.IObtainCodeListener listener;
+    private CountDownTimerUtils mCountDownTimerUtils;
     private EditText input_erjimima;
     private String notice;
     private TextView givegift_yanzhenma;
@@ -253,7 +254,7 @@ public class GiveGiftForBeanFragment extends Fragment{
                 if (success) {
                     // Runs only after the server accepted the request. The button counts down
                     // 60000 ms in 1000 ms steps, which is 60 one-second ticks.
-                    CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(givegift_yanzhenma,
+                    mCountDownTimerUtils = new CountDownTimerUtils(givegift_yanzhenma,
                             60000, 1000, getString(R.string.obtain_code),
                             R.drawable.btn_bg_red_press, R.drawable.btn_bg_red);
                     mCountDownTimerUtils.start();
@@ -420,6 +421,9 @@ public class GiveGiftForBeanFragment extends Fragment{
     public void onDestroyView() {
         super.onDestroyView();
         ObtainCode.getInstance().removeObtainCodeListener(listener);
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
     /**
      * Shows the receiver's real name, UID and amount before anything is sent. The confirm button

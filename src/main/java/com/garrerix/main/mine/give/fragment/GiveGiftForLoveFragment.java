@@ -84,6 +84,7 @@ public class GiveGiftForLoveFragment extends Fragment {
      * singleton.
      */
     private ObtainCode.IObtainCodeListener listener;
+    private CountDownTimerUtils mCountDownTimerUtils;
     /**
      * True while the info request is pending, so pull-to-refresh cannot start a second load.
      */
@@ -213,7 +214,7 @@ public class GiveGiftForLoveFragment extends Fragment {
                 if (success) {
                     // Once a code is sent, the button counts down for 60000 ms in 1000 ms ticks,
                     // which is 60 one-second steps.
-                    CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(givegift_yanzhenma, 60000, 1000, getString(R.string.obtain_code), R.drawable.btn_bg_red_press, R.drawable.btn_bg_red);
+                    mCountDownTimerUtils = new CountDownTimerUtils(givegift_yanzhenma, 60000, 1000, getString(R.string.obtain_code), R.drawable.btn_bg_red_press, R.drawable.btn_bg_red);
                     mCountDownTimerUtils.start();
                 }
             }
@@ -293,6 +294,9 @@ public class GiveGiftForLoveFragment extends Fragment {
         super.onDestroyView();
         // Without this, the singleton would keep calling into a fragment whose views are gone.
         ObtainCode.getInstance().removeObtainCodeListener(listener);
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
 
     private void loadDateInfo() {
