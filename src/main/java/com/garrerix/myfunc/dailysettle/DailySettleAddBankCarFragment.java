@@ -234,6 +234,9 @@ public class DailySettleAddBankCarFragment extends Fragment {
                 // the shared list, so the new card is the only one marked.
                 switch (fragTab) {
                     case 1:
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().setResult(30);
                         getActivity().finish();
                         break;
@@ -250,6 +253,9 @@ public class DailySettleAddBankCarFragment extends Fragment {
                                 bankCardBean1.mark=false;
                             }
                             BankCarSimpleClass.getInstance().add(bankCardBean);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().setResult(101);
                             getActivity().finish();
                         } else {

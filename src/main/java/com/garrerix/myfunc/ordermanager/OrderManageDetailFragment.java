@@ -182,6 +182,9 @@ public class OrderManageDetailFragment extends Fragment{
                 public void onSuccess(OrderManageDetailResponseBean response) {
                     super.onSuccess(response);
                     flagRecall=false;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // RESULT_OK tells the caller that the order was recalled, and this screen
                     // closes.
                     getActivity().setResult(Activity.RESULT_OK);

@@ -183,6 +183,9 @@ public class AddBankCarFragment extends Fragment {
 
                     }
                 BankCarSimpleClass.getInstance().add(bankCardBean);//跟新本地数据
+                if (getActivity() == null) {
+                    return;
+                }
                 // The caller can check result code 101 to know that a card was added.
                 getActivity().setResult(101);
 

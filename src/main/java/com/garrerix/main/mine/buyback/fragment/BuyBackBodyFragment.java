@@ -310,6 +310,9 @@ public class BuyBackBodyFragment extends Fragment {
                     @Override
                     public void onSuccess(BuyBackResponseBean response) {
                         super.onSuccess(response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // 操作成功
                         ToastUtils.show(getContext(), getString(R.string.success));
                         Intent intent = new Intent();

@@ -243,6 +243,9 @@ public class DirectDonationBodyFragment extends Fragment {
                 @Override
                 public void onSuccess(DirectDonationInfoBean directDonationInfoBean) {
                     super.onSuccess(directDonationInfoBean);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.show(getActivity(), R.string.success);
                     Intent intent = new Intent();
                     // Result code 10 with an empty Intent is set before finishing, and only after

@@ -268,6 +268,9 @@ public class GiveGiftForLoveFragment extends Fragment {
                 public void onSuccess(GiveGiftInfoBean response) {
                     super.onSuccess(response);
                     flag1 = false;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.show(getActivity(), R.string.success);
                     Intent intent = new Intent();
                     // Result code 10 tells the launching activity that the gift went through, then
