@@ -321,7 +321,7 @@ public class TransferRecordDetailActivity extends BaseActivity {
         if (!StringUtils.isEmpty(bankAccount + subBankName) && !StringUtils.isEmpty(bankAccount)
                 && !StringUtils.isEmpty(bankAccountName)) {
             String amountStr = etTransferAmount.getText().toString();
-            if (!StringUtils.isEmpty(amountStr)) {
+            if (!StringUtils.isEmpty(amountStr) && !".".equals(amountStr)) {
                 amount = Double.parseDouble(amountStr);
                 if (amount > 0) {
                     result = true;

@@ -230,8 +230,15 @@ public class GiveGiftForLoveFragment extends Fragment {
                     ToastUtils.show(getActivity(), getString(R.string.huozengrencantnull));
                 } else {
                     String number = textView7.getText().toString().trim();
-                    // The amount must be at least 1.
-                    if (TextUtils.isEmpty(number) || Integer.parseInt(number) < 1) {
+                    // The amount must be a whole number of at least 1; other text such as "1.5"
+                    // is refused with the same toast.
+                    int amount;
+                    try {
+                        amount = Integer.parseInt(number);
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
+                    if (amount < 1) {
                         ToastUtils.show(getActivity(), getString(R.string.zhuanguanxinshidoushuliang));
                     } else {
                         String yanzhenma = number_yanzhenma.getText().toString().trim();
@@ -245,7 +252,7 @@ public class GiveGiftForLoveFragment extends Fragment {
                                 SVProgressHUD.show(getActivity());
                                 // The uid is passed twice, once for the recipient lookup and once
                                 // as the commit recipient.
-                                getUidRealNameData(receiveUid, receiveUid, Integer.parseInt(number), yanzhenma, erjimi);
+                                getUidRealNameData(receiveUid, receiveUid, amount, yanzhenma, erjimi);
                             }
                         }
                     }
