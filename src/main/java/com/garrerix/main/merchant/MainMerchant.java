@@ -76,9 +76,9 @@ public class MainMerchant implements IMainMerchant {
 		customLocationManager.setLocationListener(new ICustomLocationListener() {
 			@Override
 			public void onLocated(boolean state, double longitude, double latitude) {
-				// The listener may fire more than once. Once a city lookup has succeeded, or while
-				// one is pending, later fixes are ignored. Failures leave located false, so later
-				// fixes are still handled.
+				// The listener may fire more than once. While a city lookup is pending, later fixes
+				// are ignored; once one has succeeded, locating stops. Failures leave located false,
+				// so later fixes are still handled.
 				if (located || cityLookupPending) {
 					return;
 				}
@@ -98,6 +98,7 @@ public class MainMerchant implements IMainMerchant {
 							merchantData.setCity(city);
 							located = true;
 							cityLookupPending = false;
+							customLocationManager.stopLocating();
 							merchantView.showHeader(city);
 							// 获取商家列表
 							getMerchantList(false, true);
