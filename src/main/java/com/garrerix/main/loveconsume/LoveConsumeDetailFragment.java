@@ -149,6 +149,7 @@ public class LoveConsumeDetailFragment extends Fragment {
                                                                                                                                 // Advance only after a non-empty page, 0 then 10
                                                                                                                                 // then 20; the next request asks from here.
                                                                                                                                 mOffset = mOffset + mLimit;
+                                                                                                                             mAdapter.notifyDataSetChanged();
                                                                                                                              mAdapter.loadMoreComplete();
 
                                                                                                                                 }}}}

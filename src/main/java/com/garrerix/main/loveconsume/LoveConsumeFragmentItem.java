@@ -194,6 +194,7 @@ public class LoveConsumeFragmentItem extends Fragment {
                                     IGroupFlatList groupFlat = groupFlatBo.getGrouFlatList();
                                     groupFlat.addGroupItemList(response.getList());
                                     mOffset = mOffset + mLimit;
+                                    mLoveConsumeAdapter.notifyDataSetChanged();
                                     mLoveConsumeAdapter.loadMoreComplete();
                                 }
                             }

@@ -184,6 +184,7 @@ public class ProfitFragment extends Fragment implements IMainProfitView {
                         // Advances by the page size, not by the number of items received. For
                         // example, a page of 7 items still moves the offset from 0 to 10.
                         mOffset = mOffset + mLimit;
+                        adapter.notifyDataSetChanged();
                         adapter.loadMoreComplete();
                     }
                 }

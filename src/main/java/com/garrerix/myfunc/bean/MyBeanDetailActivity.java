@@ -202,6 +202,7 @@ public class MyBeanDetailActivity extends BaseActivity {
                             IGroupFlatList groupFlat = groupFlatBo.getGrouFlatList();
                             groupFlat.addGroupItemList(response.getList());
                             offset += limit;
+                            adapter1.notifyDataSetChanged();
                             adapter1.loadMoreComplete();
                         } else {
                             // A null or empty list ends load-more, so no further pages are

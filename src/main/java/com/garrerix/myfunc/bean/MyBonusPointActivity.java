@@ -306,6 +306,7 @@ public class MyBonusPointActivity extends BaseActivity {
                             // page is requested again at the same offset. With limit 10 it goes 0,
                             // 10, 20.
                             offset += limit;
+                            adapter.notifyDataSetChanged();
                             adapter.loadMoreComplete();
                             adapter.notifyDataSetChanged();
                         } else {

@@ -321,6 +321,7 @@ public class DailySettleActivity extends BaseActivity {
                     // Advances by limit even for a short page. For example, a page of 7 records
                     // still moves offset from 0 to 10.
                     offset = offset + limit;
+                    adapter.notifyDataSetChanged();
                     adapter.loadMoreComplete();
                     // Re-checked because the first record may now be dated today.
                     updateDailySettleBtn();

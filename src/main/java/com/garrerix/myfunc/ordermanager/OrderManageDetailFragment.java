@@ -152,6 +152,7 @@ public class OrderManageDetailFragment extends Fragment{
                                 // The offset moves only on a non-empty page. A null body or null
                                 // list leaves the offset and load-more state unchanged.
                                 mOffset = mOffset + mLimit;
+                                mAdapter.notifyDataSetChanged();
                                 mAdapter.loadMoreComplete();
                             }
                         }

@@ -201,6 +201,7 @@ public class OrderManageFragment extends Fragment {
                         //计算偏移量，在原来的基础上加上每页加载的数据量
                         mOffset += mLimit;
                         //加载数据完成
+                        mAdapter.notifyDataSetChanged();
                         mAdapter.loadMoreComplete();
                     }
                 }

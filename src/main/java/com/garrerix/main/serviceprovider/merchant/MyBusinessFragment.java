@@ -306,6 +306,7 @@ public class MyBusinessFragment extends Fragment {
                         // Advances by the page size, not by the number of rows added.
                         mOffset += mLimit;
                         Log.d("ResultSubscriber", "onSuccess: over" + mDates.size());
+                        mMyBusinessAdapter.notifyDataSetChanged();
                         mMyBusinessAdapter.loadMoreComplete();
                     }
 

@@ -154,6 +154,7 @@ public class MyLoveTabDetail extends Fragment {
                         // The offset advances only after a non-empty page; two pages of 10 give
                         // 20.
                         mOffset = mOffset + mLimit;
+                        mAdapter.notifyDataSetChanged();
                         mAdapter.loadMoreComplete();
                     }
                 }

@@ -166,6 +166,7 @@ public class TransformBeanRecordsFragment extends Fragment {
                             groupFlat.addGroupItemList(transBeanRecordsResponse.getList());
                             // Example: offset 0 with limit 10 becomes 10 after the first page.
                             offset = offset + limit;
+                            adapter.notifyDataSetChanged();
                             adapter.loadMoreComplete();
                         }
                         else {

@@ -225,6 +225,7 @@ public class MerchantCreditBodyFragment extends Fragment {
                                 merchantCreditBodyBean.setMerchantId(merchantId);
                                 mdates.add(merchantCreditBodyBean);
                             }
+                            mMerchantCreditBodyAdapter.notifyDataSetChanged();
                             mMerchantCreditBodyAdapter.loadMoreComplete();
                             // The offset grows by mLimit, not by the rows received. After pages of
                             // 10 and then 7, the next request asks for offset 20.

@@ -147,6 +147,7 @@ public class BuyBackRecordsAll extends Fragment {
                             // Offset grows by limit, not by the returned size: 0, then 10, then 20
                             // with limit 10.
                             offset = limit+offset;
+                            mBuyBackRecordsEndAdapter.notifyDataSetChanged();
                             mBuyBackRecordsEndAdapter.loadMoreComplete();
                         }
                     }

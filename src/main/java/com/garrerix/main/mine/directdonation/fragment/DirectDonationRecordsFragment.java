@@ -119,6 +119,7 @@ public class DirectDonationRecordsFragment extends Fragment {
                         // The offset advances by the page size, not by the item count: with mLimit
                         // 10, requests use offsets 0, 10, 20.
                         mOffset += mLimit;
+                        adapter.notifyDataSetChanged();
                         adapter.loadMoreComplete();
                     }
                 }

@@ -143,6 +143,7 @@ public class AllInfomationFragment extends Fragment {
                     // Advances by the page size, not by the count received. For example, offset 10
                     // becomes 20 even if only 7 items arrived.
                     mOffset = mOffset + mLimit;
+                    mAllInfomationAdapter.notifyDataSetChanged();
                     mAllInfomationAdapter.loadMoreComplete();
                 }
 

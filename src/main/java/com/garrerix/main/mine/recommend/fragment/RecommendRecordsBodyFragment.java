@@ -165,6 +165,7 @@ public class RecommendRecordsBodyFragment extends Fragment {
                                         // The offset grows by mLimit even if fewer rows arrived.
                                         // With a limit of 10, pages go 0, 10, 20.
                                         mOffset = mOffset + mLimit;
+                                        mAdapter.notifyDataSetChanged();
                                         mAdapter.loadMoreComplete();
                                     }
 
