@@ -68,17 +68,15 @@ public class PlatformDataTest {
         Activity credit = open(main, R.id.rv_help, 2);
         RecyclerView creditList = (RecyclerView) credit.findViewById(R.id.recycler_view);
         waitRows(creditList, 1 + badCredit(st, 0));
-        credit.findViewById(R.id.rl_activity_merchantcredit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wheelview_ensure).performClick();
-        long city = CityManager.getInstance().getProvinceList().get(0).getCityList().get(0).getId();
-        credit.findViewById(R.id.btn_seacher).performClick();
-        int inCity = badCredit(st, city);
-        int rows = inCity == 0 ? 0 : 1 + inCity;
-        AppTestRunner.waitFor(rows + " rows", () -> { // a search while the next page is asked for is dropped: tap again
-            if (((BaseQuickAdapter<?, ?>) creditList.getAdapter()).getData().size() == rows) return true;
+        synchronized (st) { // the server answers neither search before both are asked: the city's replaces the first
             credit.findViewById(R.id.btn_seacher).performClick();
-            return false;
-        });
+            credit.findViewById(R.id.rl_activity_merchantcredit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_wheelview_ensure).performClick();
+            credit.findViewById(R.id.btn_seacher).performClick();
+        }
+        long city = CityManager.getInstance().getProvinceList().get(0).getCityList().get(0).getId();
+        int inCity = badCredit(st, city);
+        waitRows(creditList, inCity == 0 ? 0 : 1 + inCity);
         if (inCity == 0) return;
         MineTabTest.layOut(creditList, 3000);
         MineTabTest.drainStarted();

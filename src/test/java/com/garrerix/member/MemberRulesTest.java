@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.garrerix.R;
 import com.garrerix.main.MainActivity;
 import com.garrerix.main.merchant.MainMerchantFragment;
+import com.garrerix.main.merchant.detail.MerchantDetailActivity;
 import com.garrerix.main.merchant.map.MerchantNavigationActivity;
 import com.garrerix.testing.AppTestRunner;
 import com.garrerix.testing.Screens;
@@ -31,6 +32,8 @@ import com.garrerix.testing.Screens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,5 +104,27 @@ public class MemberRulesTest {
         clickRow(tab, "同仁药店(东城店)", R.id.llNav);
         assertEquals("该商家不在当前城市", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.next(main) instanceof MerchantNavigationActivity);
+    }
+
+    @Test
+    public void aDetailLeftWhileLocatingOpensNoRouteAtALaterFix() throws Exception {
+        MainActivity main = merchantsTab(null);
+        View tab = fragment(main, MainMerchantFragment.class).getView();
+        chooseCity(tab, 1); // 北京市
+        ViewPager pager = (ViewPager) tab.findViewById(R.id.vpMerchant);
+        AppTestRunner.waitFor("Beijing", () -> texts(pager).contains("同仁药店(东城店)"));
+        clickRow(pager, "同仁药店(东城店)", R.id.merchant_list_items);
+        Intent toDetail;
+        do { // passes over the tab's permission requests
+            toDetail = shadowOf(main).getNextStartedActivity();
+        } while (!String.valueOf(toDetail.getComponent()).contains("MerchantDetailActivity"));
+        ActivityController<MerchantDetailActivity> detail = Robolectric.buildActivity(MerchantDetailActivity.class, toDetail).setup();
+        AppTestRunner.waitFor("the detail", () -> texts(root(detail.get())).contains("同仁药店(东城店)"));
+        detail.get().findViewById(R.id.merchant_detail_location).performClick(); // no fix: it goes on locating
+        detail.pause().stop().destroy();
+        System.setProperty("garrerix.location", MemberJobsTest.SHENZHEN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (Intent i; (i = shadowOf(detail.get()).getNextStartedActivity()) != null; )
+            assertFalse(String.valueOf(i.getComponent()).contains("MerchantNavigationActivity"));
     }
 }

@@ -248,7 +248,11 @@ public class MerchantJobsTest {
             }
             assertEquals(State.day(sale.at), text(row(list, 1), R.id.turnoverDataTime));
             row(list, 1).findViewById(R.id.item_click).performClick();
-            Activity detail = Screens.next(settle);
+            Activity detail;
+            synchronized (ST) { // the menu, tapped before the server answers the detail, does nothing
+                detail = Screens.next(settle);
+                detail.findViewById(R.id.tvMenu).performClick();
+            }
             View revoke = detail.findViewById(R.id.tvCancel);
             AppTestRunner.waitFor("revoke allowed", revoke::isEnabled);
             assertEquals(sale.no, text(detail, R.id.tvSerialNum));

@@ -113,7 +113,7 @@ public class MoneyRulesTest {
         AppTestRunner.waitFor("the givable beans", () -> text(bean, R.id.givegift_bean_canNumber).startsWith("1000"));
         ((EditText) bean.findViewById(R.id.givegift_tv_erweima)).setText("100001");
         String[][] cases = {{"1100", "input_beans_exceed"}, {"150", "input100IntegerMultiple"}, {"0", "input100IntegerMultiple"},
-                {"200", "yanzhenmabunengweikng"}};
+                {"1.5", "input100IntegerMultiple"}, {"200", "yanzhenmabunengweikng"}};
         for (String[] c : cases) {
             ((EditText) bean.findViewById(R.id.textView7)).setText(c[0]);
             bean.findViewById(R.id.confirm).performClick();
