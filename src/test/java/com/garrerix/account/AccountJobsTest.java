@@ -52,7 +52,7 @@ import java.util.Scanner;
 
 import stub.server.State;
 
-/** The account jobs (issue 11), each driven through the real screens from the app's start. */
+/** The account jobs, each driven through the real screens from the app's start. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
 
