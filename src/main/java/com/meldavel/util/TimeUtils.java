@@ -55,7 +55,7 @@ public class TimeUtils {
 		SimpleDateFormat sdf = new SimpleDateFormat(strFormart);
 		sdf.setTimeZone(TimeZone.getDefault());
 		try {
-			date = (Date) sdf.parse(str);
+			date = sdf.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

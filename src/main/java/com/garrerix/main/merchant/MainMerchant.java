@@ -351,7 +351,7 @@ public class MainMerchant implements IMainMerchant {
 		// 设置行业类型
 		this.industryType = merchantData.getIndustryTypeByIndex(industryPos); 
 		// 判断数据
-		List<MerchantListItem> curList = (List<MerchantListItem>) merchantData.getItemsList().get(this.industryPos);
+		List<MerchantListItem> curList = merchantData.getItemsList().get(this.industryPos);
 		// An industry is fetched only when it has no items yet; switching back to a filled tab
 		// reuses the loaded list.
 		if (curList.size() <= 0) {

@@ -445,12 +445,12 @@ public class Mine implements IMine {
         Intent intent = new Intent(context, clazz);
         if (needReturn) {
             ((Activity)context).startActivityForResult(intent, 20);
-            if ((Context)context instanceof Activity) {
+            if (context instanceof Activity) {
                 ((Activity)context).overridePendingTransition(R.anim.in_pre, R.anim.out_pre);
             }
         } else {
             context.startActivity(intent);
-            if ((Context)context instanceof Activity) {
+            if (context instanceof Activity) {
                 ((Activity)context).overridePendingTransition(R.anim.in_pre, R.anim.out_pre);
             }
         }

@@ -552,7 +552,7 @@ public class ConsumeLoginFragment extends Fragment {
             totalProfit += (listBeanX.count * listBeanX.price * listBeanX.profitRatio);
         }
         //商品总金额
-        consumeLoginTotalPrice.setText(getString(R.string.comsumeLoginGoodsMonneyFlag) + StringUtils.fromFloat((float) (totalPrice),2));
+        consumeLoginTotalPrice.setText(getString(R.string.comsumeLoginGoodsMonneyFlag) + StringUtils.fromFloat(totalPrice,2));
         //设置利润
         consumeLoginTotalProfit.setText(getString(R.string.comsumeLoginGoodsMonneyFlag) + StringUtils.fromFloat((float) (0.01*totalProfit),2));
 

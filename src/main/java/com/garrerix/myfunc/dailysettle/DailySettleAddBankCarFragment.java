@@ -249,7 +249,7 @@ public class DailySettleAddBankCarFragment extends Fragment {
                             bankCardBean.bankCardId = response.bankCardId;
                             bankCardBean.mark = true;
                             for (int i = 0; i < BankCarSimpleClass.getInstance().getDateList().size(); i++) {
-                                BankCardBean bankCardBean1 = (BankCardBean) BankCarSimpleClass.getInstance().getDateList().get(i);
+                                BankCardBean bankCardBean1 = BankCarSimpleClass.getInstance().getDateList().get(i);
                                 bankCardBean1.mark=false;
                             }
                             BankCarSimpleClass.getInstance().add(bankCardBean);

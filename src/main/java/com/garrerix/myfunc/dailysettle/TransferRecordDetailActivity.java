@@ -387,9 +387,9 @@ public class TransferRecordDetailActivity extends BaseActivity {
                                 int DefaultPosition = judgeIsDefault(DialogAddBankCarSimpleClass.getInstance().getDateList());
                                 TransferRecordsItem transferRecordsItem;
                                 if (DefaultPosition == -1)
-                                    transferRecordsItem = (TransferRecordsItem) DialogAddBankCarSimpleClass.getInstance().getDateList().get(0);
+                                    transferRecordsItem = DialogAddBankCarSimpleClass.getInstance().getDateList().get(0);
                                 else
-                                    transferRecordsItem = (TransferRecordsItem) DialogAddBankCarSimpleClass.getInstance().getDateList().get(DefaultPosition);
+                                    transferRecordsItem = DialogAddBankCarSimpleClass.getInstance().getDateList().get(DefaultPosition);
                                 transferRecordsItem.isSelect = true;
                                 // Right after adding an account, switch to the chosen account even
                                 // when editing.
@@ -443,7 +443,7 @@ public class TransferRecordDetailActivity extends BaseActivity {
     public void changeDefautSelect() {
         for (int i = 0; i < DialogAddBankCarSimpleClass.getInstance().getDateList().size();
                 i++) {
-            TransferRecordsItem transferRecordsItem = (TransferRecordsItem)
+            TransferRecordsItem transferRecordsItem =
                     DialogAddBankCarSimpleClass.getInstance().getDateList().get(i);
             if (transferRecordsItem.bankAccount.equals(bankAccount)) {
                 transferRecordsItem.isSelect = true;

@@ -102,7 +102,7 @@ public class GiveGiftForLoveFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mainview = (View) inflater.inflate(R.layout.activity_givegift_bean, container, false);
+        View mainview = inflater.inflate(R.layout.activity_givegift_bean, container, false);
         TextView donationtype_bea = (TextView) mainview.findViewById(R.id.donationtype_bea);
         appCompatSpinner = (AppCompatSpinner) mainview.findViewById(R.id.AppCompatSpinner);
         consumeBeanType = mainview.findViewById(R.id.consumeBeanType);
@@ -165,7 +165,7 @@ public class GiveGiftForLoveFragment extends Fragment {
             }
         });
 
-        View givegift_erweima = (View) mainview.findViewById(R.id.givegift_erweima);
+        View givegift_erweima = mainview.findViewById(R.id.givegift_erweima);
         givegift_erweima.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ public class GiveGiftFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mainview = (View) inflater.inflate(R.layout.activity_givegift, container, false);
+        View mainview = inflater.inflate(R.layout.activity_givegift, container, false);
         givegift_tablayout = (TabLayout) mainview.findViewById(R.id.givegift_tablayout);
         givegift_viewPager = (ViewPager) mainview.findViewById(R.id.givegift_ViewPager);
         mDate = new ArrayList<>();

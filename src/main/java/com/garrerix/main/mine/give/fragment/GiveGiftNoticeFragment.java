@@ -22,7 +22,7 @@ public class GiveGiftNoticeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mainview = (View) inflater.inflate(R.layout.activity_givegift_notice, container, false);
+        View mainview = inflater.inflate(R.layout.activity_givegift_notice, container, false);
         TextView givegift_notice_tvshow = (TextView) mainview.findViewById(R.id.givegift_notice_tvshow);
         // If no notice was set or conversion returns null, the text view keeps its layout default.
         Spanned contentSp = HtmlUtils.convertHtmlStr(notice);
