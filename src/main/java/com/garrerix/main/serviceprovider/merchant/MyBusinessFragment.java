@@ -113,13 +113,13 @@ public class MyBusinessFragment extends Fragment {
         customLocationManager = new CustomLocationManager(SystemUtils.getAppContext());
         customLocationManager.setLocationListener(new ICustomLocationListener() {
             @Override
-            public void onLocated(boolean isSuccess, double latitude, double longitude) {
+            public void onLocated(boolean isSuccess, double longitude, double latitude) {
                 // A fix at exactly 0,0 counts as no fix. Locating stops at the first real fix.
-                if (isSuccess && (latitude != 0 || longitude != 0)) {
+                if (isSuccess && (longitude != 0 || latitude != 0)) {
                     //更新信息
                     SVProgressHUD.dismiss(getActivity());
                     customLocationManager.stopLocating();
-                    start = new CustomLocation(longitude, latitude);
+                    start = new CustomLocation(latitude, longitude);
                     locationInMap();
                 }
             }
@@ -226,16 +226,15 @@ public class MyBusinessFragment extends Fragment {
         if (mBusinessBean == null) {
             return;
         }
-        // start1 holds the latitude and end1 the longitude. If either is empty, both fall back to
-        // "0".
-        String start1 = mBusinessBean.latitude;
-        String end1 = mBusinessBean.longitude;
-        if (StringUtils.isEmpty(start1) || StringUtils.isEmpty(end1)) {
-            start1 = "0";
-            end1 = "0";
+        // If either coordinate is empty, both fall back to "0".
+        String lat = mBusinessBean.latitude;
+        String lng = mBusinessBean.longitude;
+        if (StringUtils.isEmpty(lat) || StringUtils.isEmpty(lng)) {
+            lat = "0";
+            lng = "0";
         }
         // Double.parseDouble throws NumberFormatException on non-numeric coordinate text.
-        CustomLocation end = new CustomLocation(Double.parseDouble(start1), Double.parseDouble(end1));
+        CustomLocation end = new CustomLocation(Double.parseDouble(lat), Double.parseDouble(lng));
         Intent intent = new Intent(getActivity(), MerchantNavigationActivity.class);
         intent.putExtra("curLocation", start);
         intent.putExtra("desLocation", end);
