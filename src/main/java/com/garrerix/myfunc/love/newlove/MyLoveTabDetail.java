@@ -320,18 +320,17 @@ public class MyLoveTabDetail extends Fragment {
                         RvmyLoveItemV2.setLayoutManager(new LinearLayoutManager(mContext));
                         RvmyLoveItemV2.setAdapter(subAdapter);
 
-                        TimeLineDecoration myView32 = new TimeLineDecoration(mContext);
+                        TimeLineDecoration timeLine = new TimeLineDecoration(mContext);
                         RelativeLayout myLoveItemContainer = (RelativeLayout) helper.getView(R.id.myLoveItemContainer);
-                        View oldView32 = myLoveItemContainer.findViewWithTag(TimeLineDecoration.class);
-                        if (oldView32 != null) {
-                            myLoveItemContainer.removeView(oldView32);
+                        View oldTimeLine = myLoveItemContainer.findViewWithTag(TimeLineDecoration.class);
+                        if (oldTimeLine != null) {
+                            myLoveItemContainer.removeView(oldTimeLine);
                         }
-                        myView32.setTag(TimeLineDecoration.class);
+                        timeLine.setTag(TimeLineDecoration.class);
                         // 40dp per row, including the day header row: a day with 3 changes is 4 ×
                         // 40dp.
                         myLoveItemContainer.getLayoutParams().height = UIUtils.dp2px(40) * subItem.changeList.size();
-                        // -1, -1 is MATCH_PARENT for width and height.
-                        myLoveItemContainer.addView(myView32, new RelativeLayout.LayoutParams(-1, -1));
+                        myLoveItemContainer.addView(timeLine, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     }
                     break;
             }

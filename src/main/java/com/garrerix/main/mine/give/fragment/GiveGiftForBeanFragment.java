@@ -56,7 +56,7 @@ public class GiveGiftForBeanFragment extends Fragment{
     private EditText givegift_tv_erweima;
     private TextView givegift_bean_canNumber;
     private View confirmBtn;
-    private EditText textView7;
+    private EditText amountInput;
     private EditText number_yanzhenma;
     private ObtainCode.IObtainCodeListener listener;
     private CountDownTimerUtils mCountDownTimerUtils;
@@ -261,7 +261,7 @@ public class GiveGiftForBeanFragment extends Fragment{
                 }
             }
         });
-        textView7 = (EditText) mainview.findViewById(R.id.textView7);
+        amountInput = (EditText) mainview.findViewById(R.id.textView7);
         number_yanzhenma = (EditText) mainview.findViewById(R.id.number_yanzhenma);
         confirmBtn = mainview.findViewById(R.id.confirm);
         input_erjimima = (EditText) mainview.findViewById(R.id.input_erjimima);
@@ -275,7 +275,7 @@ public class GiveGiftForBeanFragment extends Fragment{
                     ToastUtils.show(getActivity(), getString(R.string.huozengrencantnull));
                     return;
                 }
-                String number = textView7.getText().toString().trim();
+                String number = amountInput.getText().toString().trim();
                 if (TextUtils.isEmpty(number)) {
                     ToastUtils.show(getActivity(), getString(R.string.inputBeans));
                     return;

@@ -68,7 +68,7 @@ public class GiveGiftForLoveFragment extends Fragment {
     private SpinerAdapter adapter;
     private TextView givegift_yanzhenma;
     private TextView givegift_bean_canNumber;
-    private EditText textView7;
+    private EditText amountInput;
     private EditText number_yanzhenma;
     private EditText input_erjimima;
     private EditText givegift_tv_erweima;
@@ -146,8 +146,8 @@ public class GiveGiftForLoveFragment extends Fragment {
 
         donationtype_bea.setText(R.string.canZhuanzengLove);
         textView6.setText(R.string.zhuanzengaixinshuliang);
-        textView7 = (EditText) mainview.findViewById(R.id.textView7);
-        textView7.setHint(R.string.qingshuruaixingnumber);
+        amountInput = (EditText) mainview.findViewById(R.id.textView7);
+        amountInput.setHint(R.string.qingshuruaixingnumber);
         number_yanzhenma = (EditText) mainview.findViewById(R.id.number_yanzhenma);
         givegift_bean_canNumber = (TextView) mainview.findViewById(R.id.givegift_bean_canNumber);
         input_erjimima = (EditText) mainview.findViewById(R.id.input_erjimima);
@@ -229,7 +229,7 @@ public class GiveGiftForLoveFragment extends Fragment {
                 if (TextUtils.isEmpty(receiveUid)) {
                     ToastUtils.show(getActivity(), getString(R.string.huozengrencantnull));
                 } else {
-                    String number = textView7.getText().toString().trim();
+                    String number = amountInput.getText().toString().trim();
                     // The amount must be a whole number of at least 1; other text such as "1.5"
                     // is refused with the same toast.
                     int amount;
