@@ -235,7 +235,7 @@ public class MerchantJobsTest {
             Activity settle = Screens.next(main);
             RecyclerView list = settle.findViewById(R.id.recycler_view);
             View button = settle.findViewById(R.id.tvSettle);
-            // all pages in: a page still asked for would make the app drop the reload after settling
+            // all pages in before settling
             AppTestRunner.waitFor("the settlements", () -> bodies(list) > 0 && lastPage(list));
             assertTrue(button.isEnabled());
             button.performClick();
