@@ -235,7 +235,7 @@ public class MerchantJobsTest {
             Activity settle = Screens.next(main);
             RecyclerView list = settle.findViewById(R.id.recycler_view);
             View button = settle.findViewById(R.id.tvSettle);
-            // all pages in: a page still asked for would make the app drop the reload after settling
+            // all pages in before settling
             AppTestRunner.waitFor("the settlements", () -> bodies(list) > 0 && lastPage(list));
             assertTrue(button.isEnabled());
             button.performClick();
@@ -248,7 +248,11 @@ public class MerchantJobsTest {
             }
             assertEquals(State.day(sale.at), text(row(list, 1), R.id.turnoverDataTime));
             row(list, 1).findViewById(R.id.item_click).performClick();
-            Activity detail = Screens.next(settle);
+            Activity detail;
+            synchronized (ST) { // the menu, tapped before the server answers the detail, does nothing
+                detail = Screens.next(settle);
+                detail.findViewById(R.id.tvMenu).performClick();
+            }
             View revoke = detail.findViewById(R.id.tvCancel);
             AppTestRunner.waitFor("revoke allowed", revoke::isEnabled);
             assertEquals(sale.no, text(detail, R.id.tvSerialNum));

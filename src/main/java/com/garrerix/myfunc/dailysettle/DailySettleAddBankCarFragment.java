@@ -234,6 +234,9 @@ public class DailySettleAddBankCarFragment extends Fragment {
                 // the shared list, so the new card is the only one marked.
                 switch (fragTab) {
                     case 1:
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().setResult(30);
                         getActivity().finish();
                         break;
@@ -246,10 +249,13 @@ public class DailySettleAddBankCarFragment extends Fragment {
                             bankCardBean.bankCardId = response.bankCardId;
                             bankCardBean.mark = true;
                             for (int i = 0; i < BankCarSimpleClass.getInstance().getDateList().size(); i++) {
-                                BankCardBean bankCardBean1 = (BankCardBean) BankCarSimpleClass.getInstance().getDateList().get(i);
+                                BankCardBean bankCardBean1 = BankCarSimpleClass.getInstance().getDateList().get(i);
                                 bankCardBean1.mark=false;
                             }
                             BankCarSimpleClass.getInstance().add(bankCardBean);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().setResult(101);
                             getActivity().finish();
                         } else {

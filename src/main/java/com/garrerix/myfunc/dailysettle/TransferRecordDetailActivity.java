@@ -321,7 +321,7 @@ public class TransferRecordDetailActivity extends BaseActivity {
         if (!StringUtils.isEmpty(bankAccount + subBankName) && !StringUtils.isEmpty(bankAccount)
                 && !StringUtils.isEmpty(bankAccountName)) {
             String amountStr = etTransferAmount.getText().toString();
-            if (!StringUtils.isEmpty(amountStr)) {
+            if (!StringUtils.isEmpty(amountStr) && !".".equals(amountStr)) {
                 amount = Double.parseDouble(amountStr);
                 if (amount > 0) {
                     result = true;
@@ -387,9 +387,9 @@ public class TransferRecordDetailActivity extends BaseActivity {
                                 int DefaultPosition = judgeIsDefault(DialogAddBankCarSimpleClass.getInstance().getDateList());
                                 TransferRecordsItem transferRecordsItem;
                                 if (DefaultPosition == -1)
-                                    transferRecordsItem = (TransferRecordsItem) DialogAddBankCarSimpleClass.getInstance().getDateList().get(0);
+                                    transferRecordsItem = DialogAddBankCarSimpleClass.getInstance().getDateList().get(0);
                                 else
-                                    transferRecordsItem = (TransferRecordsItem) DialogAddBankCarSimpleClass.getInstance().getDateList().get(DefaultPosition);
+                                    transferRecordsItem = DialogAddBankCarSimpleClass.getInstance().getDateList().get(DefaultPosition);
                                 transferRecordsItem.isSelect = true;
                                 // Right after adding an account, switch to the chosen account even
                                 // when editing.
@@ -443,7 +443,7 @@ public class TransferRecordDetailActivity extends BaseActivity {
     public void changeDefautSelect() {
         for (int i = 0; i < DialogAddBankCarSimpleClass.getInstance().getDateList().size();
                 i++) {
-            TransferRecordsItem transferRecordsItem = (TransferRecordsItem)
+            TransferRecordsItem transferRecordsItem =
                     DialogAddBankCarSimpleClass.getInstance().getDateList().get(i);
             if (transferRecordsItem.bankAccount.equals(bankAccount)) {
                 transferRecordsItem.isSelect = true;
@@ -456,7 +456,7 @@ public class TransferRecordDetailActivity extends BaseActivity {
         tvBankAccountName.setText(bankAccountName);
         tvBankAccount.setText(changeBankCar(bankAccount));
         // Bank and branch names are joined with no separator.
-        tvBankName.setText(bankName + subBankName);
+        tvBankName.setText(StringUtils.convertToString(bankName) + StringUtils.convertToString(subBankName));
         addBankCar.notifyDateChange();
     }
 

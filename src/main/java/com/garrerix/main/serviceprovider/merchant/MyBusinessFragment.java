@@ -45,10 +45,11 @@ public class MyBusinessFragment extends Fragment {
     private List<BusinessBean> mDates;
     private MyBusinessAdapter mMyBusinessAdapter;
     /**
-     * Guards against overlapping requests from load-more and pull-to-refresh. It is cleared in
-     * both onSuccess and onError, so a failed request never blocks later loads.
+     * Guards against overlapping load-more requests; a pull-to-refresh supersedes one in flight. It
+     * is cleared in both onSuccess and onError, so a failed request never blocks later loads.
      */
     private boolean isLoading;//数据的请求状态
+    private int mRequestSeq;
     private View emptyView;
     private TextView emptyTvShow;//加载更多失败时候的显示信息
     /**
@@ -112,13 +113,13 @@ public class MyBusinessFragment extends Fragment {
         customLocationManager = new CustomLocationManager(SystemUtils.getAppContext());
         customLocationManager.setLocationListener(new ICustomLocationListener() {
             @Override
-            public void onLocated(boolean isSuccess, double latitude, double longitude) {
+            public void onLocated(boolean isSuccess, double longitude, double latitude) {
                 // A fix at exactly 0,0 counts as no fix. Locating stops at the first real fix.
-                if (isSuccess && (latitude != 0 || longitude != 0)) {
+                if (isSuccess && (longitude != 0 || latitude != 0)) {
                     //更新信息
                     SVProgressHUD.dismiss(getActivity());
                     customLocationManager.stopLocating();
-                    start = new CustomLocation(longitude, latitude);
+                    start = new CustomLocation(latitude, longitude);
                     locationInMap();
                 }
             }
@@ -202,6 +203,7 @@ public class MyBusinessFragment extends Fragment {
                                                     isFirstHead = true;
                                                     mMyBusinessAdapter.notifyDataSetChanged();
                                                     emptyView.setVisibility(View.GONE);
+                                                    isLoading = false;
                                                     loadDate();
                                                 }
                                             }
@@ -211,21 +213,28 @@ public class MyBusinessFragment extends Fragment {
         return mainview;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (customLocationManager != null) {
+            customLocationManager.stopLocating();
+        }
+    }
+
 
     private void locationInMap() {
         if (mBusinessBean == null) {
             return;
         }
-        // start1 holds the latitude and end1 the longitude. If either is empty, both fall back to
-        // "0".
-        String start1 = mBusinessBean.latitude;
-        String end1 = mBusinessBean.longitude;
-        if (StringUtils.isEmpty(start1) || StringUtils.isEmpty(end1)) {
-            start1 = "0";
-            end1 = "0";
+        // If either coordinate is empty, both fall back to "0".
+        String lat = mBusinessBean.latitude;
+        String lng = mBusinessBean.longitude;
+        if (StringUtils.isEmpty(lat) || StringUtils.isEmpty(lng)) {
+            lat = "0";
+            lng = "0";
         }
         // Double.parseDouble throws NumberFormatException on non-numeric coordinate text.
-        CustomLocation end = new CustomLocation(Double.parseDouble(start1), Double.parseDouble(end1));
+        CustomLocation end = new CustomLocation(Double.parseDouble(lat), Double.parseDouble(lng));
         Intent intent = new Intent(getActivity(), MerchantNavigationActivity.class);
         intent.putExtra("curLocation", start);
         intent.putExtra("desLocation", end);
@@ -241,6 +250,7 @@ public class MyBusinessFragment extends Fragment {
     private void loadDate() {
         if (isLoading) return;
         isLoading = true;
+        final int seq = ++mRequestSeq;
         // Type 1 by default, type 2 when flag is set.
         int serviceProviderOrMerchant = 1;
         if (flag) serviceProviderOrMerchant = 2;
@@ -250,6 +260,7 @@ public class MyBusinessFragment extends Fragment {
                     @Override
                     public void onSuccess(BusinessRequestBean response) {
                         super.onSuccess(response);
+                        if (seq != mRequestSeq) return;
                         isLoading = false;
                         // The empty view shows after any response, success or error.
                         emptyView.setVisibility(View.VISIBLE);
@@ -294,12 +305,14 @@ public class MyBusinessFragment extends Fragment {
                         // Advances by the page size, not by the number of rows added.
                         mOffset += mLimit;
                         Log.d("ResultSubscriber", "onSuccess: over" + mDates.size());
+                        mMyBusinessAdapter.notifyDataSetChanged();
                         mMyBusinessAdapter.loadMoreComplete();
                     }
 
                     @Override
                     public void onError(int error_code, String errorMsg) {
                         super.onError(error_code, errorMsg);
+                        if (seq != mRequestSeq) return;
 
                         isLoading = false;
                         emptyView.setVisibility(View.VISIBLE);

@@ -118,6 +118,8 @@ public class MyLoveTabDetail extends Fragment {
      */
     public void setIndustryType(int industryType) {
         this.industryType = industryType;
+        mAdapter.setEnableLoadMore(true);
+        mAdapter.removeAllFooterView();
         mOffset = 0;
         emptyView.setVisibility(View.GONE);
         loveItemList.clear();
@@ -152,6 +154,7 @@ public class MyLoveTabDetail extends Fragment {
                         // The offset advances only after a non-empty page; two pages of 10 give
                         // 20.
                         mOffset = mOffset + mLimit;
+                        mAdapter.notifyDataSetChanged();
                         mAdapter.loadMoreComplete();
                     }
                 }
@@ -317,13 +320,17 @@ public class MyLoveTabDetail extends Fragment {
                         RvmyLoveItemV2.setLayoutManager(new LinearLayoutManager(mContext));
                         RvmyLoveItemV2.setAdapter(subAdapter);
 
-                        TimeLineDecoration myView32 = new TimeLineDecoration(mContext);
+                        TimeLineDecoration timeLine = new TimeLineDecoration(mContext);
                         RelativeLayout myLoveItemContainer = (RelativeLayout) helper.getView(R.id.myLoveItemContainer);
+                        View oldTimeLine = myLoveItemContainer.findViewWithTag(TimeLineDecoration.class);
+                        if (oldTimeLine != null) {
+                            myLoveItemContainer.removeView(oldTimeLine);
+                        }
+                        timeLine.setTag(TimeLineDecoration.class);
                         // 40dp per row, including the day header row: a day with 3 changes is 4 ×
                         // 40dp.
                         myLoveItemContainer.getLayoutParams().height = UIUtils.dp2px(40) * subItem.changeList.size();
-                        // -1, -1 is MATCH_PARENT for width and height.
-                        myLoveItemContainer.addView(myView32, new RelativeLayout.LayoutParams(-1, -1));
+                        myLoveItemContainer.addView(timeLine, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     }
                     break;
             }

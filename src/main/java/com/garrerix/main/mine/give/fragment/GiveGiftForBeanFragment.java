@@ -56,9 +56,10 @@ public class GiveGiftForBeanFragment extends Fragment{
     private EditText givegift_tv_erweima;
     private TextView givegift_bean_canNumber;
     private View confirmBtn;
-    private EditText textView7;
+    private EditText amountInput;
     private EditText number_yanzhenma;
     private ObtainCode.IObtainCodeListener listener;
+    private CountDownTimerUtils mCountDownTimerUtils;
     private EditText input_erjimima;
     private String notice;
     private TextView givegift_yanzhenma;
@@ -253,14 +254,14 @@ public class GiveGiftForBeanFragment extends Fragment{
                 if (success) {
                     // Runs only after the server accepted the request. The button counts down
                     // 60000 ms in 1000 ms steps, which is 60 one-second ticks.
-                    CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(givegift_yanzhenma,
+                    mCountDownTimerUtils = new CountDownTimerUtils(givegift_yanzhenma,
                             60000, 1000, getString(R.string.obtain_code),
                             R.drawable.btn_bg_red_press, R.drawable.btn_bg_red);
                     mCountDownTimerUtils.start();
                 }
             }
         });
-        textView7 = (EditText) mainview.findViewById(R.id.textView7);
+        amountInput = (EditText) mainview.findViewById(R.id.textView7);
         number_yanzhenma = (EditText) mainview.findViewById(R.id.number_yanzhenma);
         confirmBtn = mainview.findViewById(R.id.confirm);
         input_erjimima = (EditText) mainview.findViewById(R.id.input_erjimima);
@@ -274,14 +275,20 @@ public class GiveGiftForBeanFragment extends Fragment{
                     ToastUtils.show(getActivity(), getString(R.string.huozengrencantnull));
                     return;
                 }
-                String number = textView7.getText().toString().trim();
+                String number = amountInput.getText().toString().trim();
                 if (TextUtils.isEmpty(number)) {
                     ToastUtils.show(getActivity(), getString(R.string.inputBeans));
                     return;
                 }
-                // Expects a whole number in int range; parseInt throws NumberFormatException on
-                // text such as "1.5".
-                int amount = Integer.parseInt(number);
+                // Expects a whole number in int range; other text such as "1.5" is refused with
+                // a toast.
+                int amount;
+                try {
+                    amount = Integer.parseInt(number);
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(getActivity(), getString(R.string.input100IntegerMultiple));
+                    return;
+                }
                 // Compared against the server limit as a float. For example, 500 against 450.0 is
                 // refused.
                 if (amount > givableBeans) {
@@ -331,6 +338,9 @@ public class GiveGiftForBeanFragment extends Fragment{
                     public void onSuccess(GiveGiftInfoBean response) {
                         super.onSuccess(response);
                         flag1 = false;
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.show(getActivity(), R.string.success);
                         Intent intent = new Intent();
                         // Result code 10 is set only on a successful commit, just before the
@@ -411,6 +421,9 @@ public class GiveGiftForBeanFragment extends Fragment{
     public void onDestroyView() {
         super.onDestroyView();
         ObtainCode.getInstance().removeObtainCodeListener(listener);
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
     /**
      * Shows the receiver's real name, UID and amount before anything is sent. The confirm button

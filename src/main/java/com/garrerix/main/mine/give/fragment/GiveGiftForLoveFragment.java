@@ -68,7 +68,7 @@ public class GiveGiftForLoveFragment extends Fragment {
     private SpinerAdapter adapter;
     private TextView givegift_yanzhenma;
     private TextView givegift_bean_canNumber;
-    private EditText textView7;
+    private EditText amountInput;
     private EditText number_yanzhenma;
     private EditText input_erjimima;
     private EditText givegift_tv_erweima;
@@ -84,6 +84,7 @@ public class GiveGiftForLoveFragment extends Fragment {
      * singleton.
      */
     private ObtainCode.IObtainCodeListener listener;
+    private CountDownTimerUtils mCountDownTimerUtils;
     /**
      * True while the info request is pending, so pull-to-refresh cannot start a second load.
      */
@@ -101,7 +102,7 @@ public class GiveGiftForLoveFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mainview = (View) inflater.inflate(R.layout.activity_givegift_bean, container, false);
+        View mainview = inflater.inflate(R.layout.activity_givegift_bean, container, false);
         TextView donationtype_bea = (TextView) mainview.findViewById(R.id.donationtype_bea);
         appCompatSpinner = (AppCompatSpinner) mainview.findViewById(R.id.AppCompatSpinner);
         consumeBeanType = mainview.findViewById(R.id.consumeBeanType);
@@ -145,8 +146,8 @@ public class GiveGiftForLoveFragment extends Fragment {
 
         donationtype_bea.setText(R.string.canZhuanzengLove);
         textView6.setText(R.string.zhuanzengaixinshuliang);
-        textView7 = (EditText) mainview.findViewById(R.id.textView7);
-        textView7.setHint(R.string.qingshuruaixingnumber);
+        amountInput = (EditText) mainview.findViewById(R.id.textView7);
+        amountInput.setHint(R.string.qingshuruaixingnumber);
         number_yanzhenma = (EditText) mainview.findViewById(R.id.number_yanzhenma);
         givegift_bean_canNumber = (TextView) mainview.findViewById(R.id.givegift_bean_canNumber);
         input_erjimima = (EditText) mainview.findViewById(R.id.input_erjimima);
@@ -164,7 +165,7 @@ public class GiveGiftForLoveFragment extends Fragment {
             }
         });
 
-        View givegift_erweima = (View) mainview.findViewById(R.id.givegift_erweima);
+        View givegift_erweima = mainview.findViewById(R.id.givegift_erweima);
         givegift_erweima.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +214,7 @@ public class GiveGiftForLoveFragment extends Fragment {
                 if (success) {
                     // Once a code is sent, the button counts down for 60000 ms in 1000 ms ticks,
                     // which is 60 one-second steps.
-                    CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(givegift_yanzhenma, 60000, 1000, getString(R.string.obtain_code), R.drawable.btn_bg_red_press, R.drawable.btn_bg_red);
+                    mCountDownTimerUtils = new CountDownTimerUtils(givegift_yanzhenma, 60000, 1000, getString(R.string.obtain_code), R.drawable.btn_bg_red_press, R.drawable.btn_bg_red);
                     mCountDownTimerUtils.start();
                 }
             }
@@ -228,9 +229,16 @@ public class GiveGiftForLoveFragment extends Fragment {
                 if (TextUtils.isEmpty(receiveUid)) {
                     ToastUtils.show(getActivity(), getString(R.string.huozengrencantnull));
                 } else {
-                    String number = textView7.getText().toString().trim();
-                    // The amount must be at least 1.
-                    if (TextUtils.isEmpty(number) || Integer.parseInt(number) < 1) {
+                    String number = amountInput.getText().toString().trim();
+                    // The amount must be a whole number of at least 1; other text such as "1.5"
+                    // is refused with the same toast.
+                    int amount;
+                    try {
+                        amount = Integer.parseInt(number);
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
+                    if (amount < 1) {
                         ToastUtils.show(getActivity(), getString(R.string.zhuanguanxinshidoushuliang));
                     } else {
                         String yanzhenma = number_yanzhenma.getText().toString().trim();
@@ -244,7 +252,7 @@ public class GiveGiftForLoveFragment extends Fragment {
                                 SVProgressHUD.show(getActivity());
                                 // The uid is passed twice, once for the recipient lookup and once
                                 // as the commit recipient.
-                                getUidRealNameData(receiveUid, receiveUid, Integer.parseInt(number), yanzhenma, erjimi);
+                                getUidRealNameData(receiveUid, receiveUid, amount, yanzhenma, erjimi);
                             }
                         }
                     }
@@ -267,6 +275,9 @@ public class GiveGiftForLoveFragment extends Fragment {
                 public void onSuccess(GiveGiftInfoBean response) {
                     super.onSuccess(response);
                     flag1 = false;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.show(getActivity(), R.string.success);
                     Intent intent = new Intent();
                     // Result code 10 tells the launching activity that the gift went through, then
@@ -293,6 +304,9 @@ public class GiveGiftForLoveFragment extends Fragment {
         super.onDestroyView();
         // Without this, the singleton would keep calling into a fragment whose views are gone.
         ObtainCode.getInstance().removeObtainCodeListener(listener);
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
 
     private void loadDateInfo() {
