@@ -25,7 +25,6 @@ public class CustomLocationManager {
 
     public CustomLocationManager(Context context) {
         mContext = context;
-        mClient = createClient();
     }
 
     private AMapLocationClient createClient() {
