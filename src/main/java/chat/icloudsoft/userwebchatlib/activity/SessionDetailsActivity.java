@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -1145,7 +1146,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         //注册通道
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_RECEIVER_FILE_ACTION_KEY");
-        registerReceiver(mFileBroadcast, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mFileBroadcast, filter);
     }
 
 
@@ -1154,7 +1155,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void destoryFileBroadcast() {
         if (mFileBroadcast != null) {
-            unregisterReceiver(mFileBroadcast);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mFileBroadcast);
 
         }
     }

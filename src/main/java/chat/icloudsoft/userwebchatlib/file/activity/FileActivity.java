@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -100,7 +101,7 @@ public class FileActivity extends BaseActivity implements View.OnClickListener{
                 // Constant.BROADCAST_RECEIVER_File_Path.
                 it.setAction("BROADCAST_RECEIVER_FILE_ACTION_KEY");
                 it.putExtra(Constant.BROADCAST_RECEIVER_File_Path,fileBean.path);
-                sendBroadcast(it);
+                LocalBroadcastManager.getInstance(FileActivity.this).sendBroadcast(it);
 
                 // Removes this activity from the ActivityManager stack before finishing, in the
                 // same order as the back button.
