@@ -79,6 +79,12 @@ public class MineTabTest {
                 AppTestRunner.server.state.beans.remove(rec);
             }
         }
+        // the tab left while its figures load again takes their late answer quietly
+        c.pause().stop();
+        synchronized (AppTestRunner.server.state) {
+            c.restart().resume().pause().stop().destroy();
+        }
+        AppTestRunner.settle();
     }
 
     @Test

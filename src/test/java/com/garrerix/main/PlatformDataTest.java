@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garrerix.R;
 import com.garrerix.base.city.CityManager;
 import com.garrerix.main.main.PlatformData;
+import com.garrerix.main.merchant.BadCredit.activity.MerchantCreditActivity;
 import com.garrerix.main.merchant.detail.MerchantDetailActivity;
 import com.garrerix.testing.AppTestRunner;
 import com.garrerix.testing.Screens;
@@ -64,6 +65,7 @@ public class PlatformDataTest {
             return ((BaseQuickAdapter<?, ?>) noticeList.getAdapter()).getData().size() == notices;
         });
 
+        Screens.leaveWhileLoading(new Intent(main, MerchantCreditActivity.class)); // left before its first page arrives
         // bad-credit merchants: all cities (a count row first), then one city; a row opens the merchant
         Activity credit = open(main, R.id.rv_help, 2);
         RecyclerView creditList = (RecyclerView) credit.findViewById(R.id.recycler_view);

@@ -80,6 +80,8 @@ public class MemberJobsTest {
         Activity goods = Screens.next(detail);
         AppTestRunner.waitFor("the order", () -> texts(root(goods)).contains("仁心中医诊所"));
         assertTrue(texts(root(goods)).containsAll(Arrays.asList("深圳仁心医疗有限公司", "300.00", "36.00", "待审核")));
+        clickRow(pager, "仁心中医诊所", R.id.mainlove_item_click);
+        Screens.leaveWhileLoading(shadowOf(main).getNextStartedActivity()); // left before its products arrive
     }
 
     @Test

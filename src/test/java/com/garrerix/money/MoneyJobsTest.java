@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garrerix.R;
 import com.garrerix.main.MainActivity;
+import com.garrerix.main.mine.give.activity.GiveGiftActivity;
 import com.garrerix.main.mine.give.fragment.GiveGiftForBeanFragment;
 import com.garrerix.main.mine.give.fragment.GiveGiftForLoveFragment;
 import com.garrerix.myfunc.transformbean.record.TransformBeanRecordsFragment;
@@ -196,6 +197,10 @@ public class MoneyJobsTest {
         assertEquals(0, tabRows(done, "buybackRecords", 2));
         ((ViewPager) done.findViewById(R.id.back_record_ViewPager)).setCurrentItem(2);
         AppTestRunner.waitFor("the refused record", () -> tabRows(done, "buybackRecords", 3) == 2);
+        // the records left before their pages (the applying one empty) arrive
+        Activity buy3 = tap(main, R.id.llMineIconItemContainer1);
+        buy3.findViewById(R.id.tv_myactivity_title_right).performClick();
+        Screens.leaveWhileLoading(shadowOf(buy3).getNextStartedActivity());
     }
 
     @Test
@@ -234,6 +239,7 @@ public class MoneyJobsTest {
         // given (category 1): one bean and one love gift, each under its month
         AppTestRunner.waitFor("the given beans", () -> tabRows(records, "category", 1, "type", 1) == 2);
         AppTestRunner.waitFor("the given love", () -> tabRows(records, "category", 1, "type", 2) == 2);
+        Screens.leaveWhileLoading(new Intent(main, GiveGiftActivity.class)); // left before its love types arrive
     }
 
     /** fills a gift page: receiver, amount, the SMS code it asks for, second password; confirms the receiver's name */

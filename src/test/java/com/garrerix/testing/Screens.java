@@ -25,6 +25,18 @@ public class Screens {
         return activity;
     }
 
+    /**
+     * Opens the screen that the intent names while the server holds its answers, leaves it (paused,
+     * stopped, destroyed), then lets the answers arrive: the late answers must find it gone quietly.
+     */
+    public static void leaveWhileLoading(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        synchronized (AppTestRunner.server.state) {
+            Robolectric.buildActivity(type, intent).setup().pause().stop().destroy();
+        }
+        AppTestRunner.settle();
+    }
+
     /** Opens the screen that the given one started last; fails if it started none. */
     public static Activity next(Activity from) throws Exception {
         // intents with no screen (e.g. a permission request) are passed over

@@ -107,6 +107,9 @@ public class LoveConsumeDetailFragment extends Fragment {
                                                                                                                         @Override
                                                                                                                         public void onSuccess(LoveConsumeDetailResponseBean response) {
                                                                                                                             super.onSuccess(response);
+                                                                                                                            if (getActivity() == null) {
+                                                                                                                                return;
+                                                                                                                            }
                                                                                                                             // Reveal the empty view now that an answer has
                                                                                                                             // arrived, even if it holds no rows.
                                                                                                                             view.setVisibility(View.VISIBLE);

@@ -435,6 +435,9 @@ public class Mine_FirstFrag extends Fragment implements IBaseView, View.OnClickL
             @Override
             public void onSuccess(MineFortune mineFortune) {
                 super.onSuccess(mineFortune);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 initView(mineFortune);
 

@@ -120,10 +120,14 @@ public class MerchantTurnoverFragment extends Fragment {
             @Override
             public void onSuccess(MerchantTurnoverResponse response) {
                 super.onSuccess(response);
+                if (getActivity() == null) {
+                    return;
+                }
                 // The refresh spinner stops whether or not data came back.
                 srlRefresher.setRefreshing(false);
                 if (response == null) {
-                    // error
+                    // error: the offset raised for this request is undone, as in onError
+                    offset = Math.max(0, offset - limit);
                     if (adapter != null) {
                         adapter.loadMoreFail();
                     }

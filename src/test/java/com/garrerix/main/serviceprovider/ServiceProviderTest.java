@@ -125,6 +125,7 @@ public class ServiceProviderTest {
         assertEquals(ownRows - 1, ((BaseQuickAdapter) own.getAdapter()).getData().size());
         TextView total = (TextView) ((View) viaSalesmen.getParent().getParent()).findViewById(R.id.merchantHeader);
         assertEquals("总营业额：¥0.00", total.getText().toString());
+        Screens.leaveWhileLoading(new Intent(main, MerchantTurnoverActivity.class)); // left before its pages arrive
     }
 
     @Test

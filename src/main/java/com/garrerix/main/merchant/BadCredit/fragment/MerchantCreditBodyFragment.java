@@ -187,7 +187,7 @@ public class MerchantCreditBodyFragment extends Fragment {
                 @Override
                 public void onSuccess(MerchantCreditResponseBean merchantCreditResponseBean) {
                     super.onSuccess(merchantCreditResponseBean);
-                    if (seq != mRequestSeq) {
+                    if (seq != mRequestSeq || getActivity() == null) {
                         return;
                     }
                     mView.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class BuyBackRecordsAll extends Fragment {
                 @Override
                 public void onSuccess(final BuyBackRecordsResponseBean response) {
                     super.onSuccess(response);
-                    if (seq != requestSeq) {
+                    if (seq != requestSeq || getActivity() == null) {
                         return;
                     }
                     flag = false;

@@ -319,6 +319,9 @@ public class GiveGiftForLoveFragment extends Fragment {
                 public void onSuccess(GiveGiftInfoBean response) {
                     super.onSuccess(response);
                     flag = false;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Stop the pull-to-refresh spinner whatever the content turns out to be.
                     buy_back_empty.setRefreshing(false);
                     giftForBean_body.setVisibility(View.VISIBLE);
@@ -416,6 +419,9 @@ public class GiveGiftForLoveFragment extends Fragment {
                 public void onSuccess(ConsumtionLoginInfoRequestBean response) {
                     super.onSuccess(response);
                     flagUid = false;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     long id = response.id;
                     String realName = response.realName;
                     GlobalDialogHelper.show(getActivity(), getString(R.string.giveComfirmDialog) + realName + getString(R.string.consumeLoginKuohao) + uid
