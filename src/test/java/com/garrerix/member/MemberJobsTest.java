@@ -208,13 +208,20 @@ public class MemberJobsTest {
 
     /** The city picker of the merchants tab: turns the province wheel to the row, keeps its first city. */
     static void chooseCity(View tab, int province) throws Exception {
+        chooseCity(tab, province, 0);
+    }
+
+    /** Picks the province's city (rows from 0) on the tab's city wheels and confirms. */
+    static void chooseCity(View tab, int province, int city) throws Exception {
         tab.findViewById(R.id.city).performClick();
         View pop = lastWindow();
-        WheelView wheel = (WheelView) pop.findViewById(R.id.wheel_view_province);
-        AppTestRunner.waitFor("the city wheel", () -> wheel.getHeight() > 0);
-        wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight() * province);
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int[] pick : new int[][]{{R.id.wheel_view_province, province}, {R.id.wheel_view_city, city}}) {
+            WheelView wheel = (WheelView) pop.findViewById(pick[0]);
+            AppTestRunner.waitFor("the city wheel", () -> wheel.getHeight() > 0);
+            wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight() * pick[1]);
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
         pop.findViewById(R.id.tv_wheelview_ensure).performClick();
     }
 

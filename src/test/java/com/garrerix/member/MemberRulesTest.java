@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import stub.server.State;
+
 /** The rules the Messenger's merchant jobs rest on: failed locating, and a city other than the located one. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -104,6 +106,26 @@ public class MemberRulesTest {
         clickRow(tab, "同仁药店(东城店)", R.id.llNav);
         assertEquals("该商家不在当前城市", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.next(main) instanceof MerchantNavigationActivity);
+    }
+
+    @Test
+    public void aCityIsPickedOnItsWheelAlsoWhenTheFirstProvinceHasNone() throws Exception {
+        State.Province none = new State.Province();
+        none.name = "香港特别行政区";
+        synchronized (AppTestRunner.server.state) {
+            AppTestRunner.server.state.provinces.add(0, none);
+        }
+        try {
+            MainActivity main = merchantsTab(MemberJobsTest.SHENZHEN);
+            View tab = fragment(main, MainMerchantFragment.class).getView();
+            chooseCity(tab, 1, 1); // 广东省, its second city
+            TextView city = (TextView) tab.findViewById(R.id.city);
+            AppTestRunner.waitFor("Guangzhou", () -> "广州市".equals(city.getText().toString()));
+        } finally {
+            synchronized (AppTestRunner.server.state) {
+                AppTestRunner.server.state.provinces.remove(none);
+            }
+        }
     }
 
     @Test

@@ -135,27 +135,27 @@ public class CityChooseBottomPop {
 					cityList.add(c.getName());
 				}
 				wheel_city.setItems(cityList);
-				
-				wheel_city.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
-					@Override
-					public void onSelected(int selectedIndex, String item) {
-						// provinceIndex starts at 0, which matches the first province loaded
-						// below.
-						List<City> cityList = areaList.get(provinceIndex).getCityList();
-						if(cityList.size() > 0){
-							int i = selectedIndex-1;
-							cityName = item;
-							cityId = cityList.get(i).getId();
-						} else {
-							cityId = 0;
-							cityName = null;
-						}
-					}
-				});
 			} else {
 				cityId = 0;
 				cityName = null;
 			}
+			
+			wheel_city.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+				@Override
+				public void onSelected(int selectedIndex, String item) {
+					// provinceIndex starts at 0, which matches the first province loaded
+					// below.
+					List<City> cityList = areaList.get(provinceIndex).getCityList();
+					if(cityList.size() > 0){
+						int i = selectedIndex-1;
+						cityName = item;
+						cityId = cityList.get(i).getId();
+					} else {
+						cityId = 0;
+						cityName = null;
+					}
+				}
+			});
 			
 			TextView tv_cancle = (TextView)popView.findViewById(R.id.tv_wheelview_canle);
 			TextView tv_ensure = (TextView)popView.findViewById(R.id.tv_wheelview_ensure);
