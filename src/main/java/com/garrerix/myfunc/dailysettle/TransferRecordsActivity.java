@@ -77,6 +77,9 @@ public class TransferRecordsActivity extends BaseActivity {
             // The list must be cleared first because loadRecords appends the response with addAll.
             // Without this, every record would appear twice after an edit.
             transferRecords.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             loadRecords();
         }
     }
