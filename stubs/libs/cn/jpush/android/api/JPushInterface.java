@@ -116,12 +116,6 @@ public class JPushInterface {
         sendResult(context, OPERATION_TAG, null, tags, sequence);
     }
 
-    /** Removes every tag of the device. */
-    public static void cleanTags(Context context, int sequence) {
-        storeTags(context, Collections.<String>emptySet());
-        sendResult(context, OPERATION_TAG, null, Collections.<String>emptySet(), sequence);
-    }
-
     // ---- shared with PushDelivery ----
 
     static SharedPreferences prefs(Context context) {

@@ -24,7 +24,7 @@ public class JPushMessage {
         return alias;
     }
 
-    /** The tags of the operation (empty after cleanTags). */
+    /** The tags of the operation. */
     public Set<String> getTags() {
         return tags;
     }

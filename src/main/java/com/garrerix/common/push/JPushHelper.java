@@ -118,8 +118,7 @@ public class JPushHelper {
     public void deleteT(String tag) {
             Set<String> tags = new HashSet<String>();
             tags.add(tag);
-            // cleanTags takes no tag set, so every tag on this device is cleared whatever tag is
-            // passed.
-            JPushInterface.cleanTags(context, 2);
+            // Fixed sequence 2, as in addT.
+            JPushInterface.deleteTags(context, 2, tags);
     }
 }
