@@ -117,13 +117,14 @@ public class NetworkUtils {
         int accessCount = 0;
 
         // Up to three attempts. Only an IOException counts as a failure; any HTTP status, even an
-        // error code, means reachable.
+        // error code, means reachable. A malformed base URL ends the attempts as not reachable.
         while (accessCount < 3) {
             URL url = null;
             try {
                 url = new URL(Constants.getBaseUrl() + "m/pushContent/get");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                break;
             }
             HttpURLConnection connection = null;
             try {

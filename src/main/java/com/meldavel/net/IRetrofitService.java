@@ -45,7 +45,7 @@ public interface IRetrofitService {
 
     @Multipart
     @POST
-    Observable<ResponseBody> uploadFileWithRequestBody(@Url String url, @FieldMap Map map, @Part RequestBody file);
+    Observable<ResponseBody> uploadFileWithRequestBody(@Url String url, @PartMap Map<String, RequestBody> map, @Part("file") RequestBody file);
 
     @POST
     Observable<ResponseBody> uploadFileWithRequestBody(@Url String url, @Body MultipartBody multipartBody);
