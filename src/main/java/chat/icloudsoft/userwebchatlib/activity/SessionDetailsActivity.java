@@ -1102,7 +1102,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         //注册通道
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constant.BROADCAST_RECEIVER_Click_MSG_ACTION_KEY);
-        registerReceiver(mClickMsgBroadcast, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mClickMsgBroadcast, filter);
     }
 
 
@@ -1111,7 +1111,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void destoryClickMsgBroadcast() {
         if (mClickMsgBroadcast != null) {
-            unregisterReceiver(mClickMsgBroadcast);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mClickMsgBroadcast);
 
         }
     }

@@ -3,6 +3,7 @@ package chat.icloudsoft.userwebchatlib.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -102,13 +103,13 @@ public class SessionDetailClickAdapter extends BaseAdapter {
                         }
                     }
                     // Type "0" does not navigate. It broadcasts bean.click as the content and
-                    // bean.desc as the display text to whatever receiver listens on that action.
+                    // bean.desc as the display text to this app's receivers on that action.
                     if(bean.clickType.equals("0")){ //文字
                         Intent it = new Intent();
                         it.setAction(Constant.BROADCAST_RECEIVER_Click_MSG_ACTION_KEY);
                         it.putExtra(Constant.BROADCAST_RECEIVER_ClickMsg_Content_key,bean.click);
                         it.putExtra(Constant.BROADCAST_RECEIVER_ClickMsg_Display_key,bean.desc);
-                        mContext.sendBroadcast(it);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(it);
                     }
                 }
 
