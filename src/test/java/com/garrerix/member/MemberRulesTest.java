@@ -118,8 +118,10 @@ public class MemberRulesTest {
         try {
             MainActivity main = merchantsTab(MemberJobsTest.SHENZHEN);
             View tab = fragment(main, MainMerchantFragment.class).getView();
-            chooseCity(tab, 1, 1); // 广东省, its second city
             TextView city = (TextView) tab.findViewById(R.id.city);
+            ViewPager pager = (ViewPager) tab.findViewById(R.id.vpMerchant);
+            AppTestRunner.waitFor("the located merchants", () -> texts(pager).contains("共7家商家"));
+            chooseCity(tab, 1, 1); // 广东省, its second city
             AppTestRunner.waitFor("Guangzhou", () -> "广州市".equals(city.getText().toString()));
         } finally {
             synchronized (AppTestRunner.server.state) {
