@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garrerix.R;
+import com.garrerix.base.city.CityManager;
 import com.garrerix.main.MainActivity;
 import com.garrerix.main.merchant.MainMerchantFragment;
 import com.garrerix.main.merchant.detail.MerchantDetailActivity;
@@ -121,6 +122,10 @@ public class MemberRulesTest {
             TextView city = (TextView) tab.findViewById(R.id.city);
             ViewPager pager = (ViewPager) tab.findViewById(R.id.vpMerchant);
             AppTestRunner.waitFor("the located merchants", () -> texts(pager).contains("共7家商家"));
+            // the cities asked for as the app started may predate the change: with none, the tab asks again
+            CityManager.getInstance().getProvinceList().clear();
+            tab.findViewById(R.id.city).performClick();
+            AppTestRunner.waitFor("the cities", () -> CityManager.getInstance().getProvinceList().size() == 4);
             chooseCity(tab, 1, 1); // 广东省, its second city
             AppTestRunner.waitFor("Guangzhou", () -> "广州市".equals(city.getText().toString()));
         } finally {
