@@ -144,7 +144,7 @@ public class CityChooseBottomPop {
 				@Override
 				public void onSelected(int selectedIndex, String item) {
 					// provinceIndex starts at 0, which matches the first province loaded
-					// below.
+					// above.
 					List<City> cityList = areaList.get(provinceIndex).getCityList();
 					if(cityList.size() > 0){
 						int i = selectedIndex-1;
